@@ -154,11 +154,12 @@ interface ApiService {
     suspend fun getPbasSubmissions(): Response<List<Pbas>>
 
     /**
-     * ay is sent unchanged as a query parameter.
+     * ay is sent unchanged as a query parameter; a null ay is left out and the server answers for
+     * its current year.
      */
     @GET("api/v1/faculty/pbas-score/")
     suspend fun getPbasScores(
-        @Query("ay") ay: String
+        @Query("ay") ay: String? = null
     ): Response<PbasScoreResponse>
 
     /**

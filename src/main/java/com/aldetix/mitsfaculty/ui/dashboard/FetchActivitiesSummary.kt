@@ -8,7 +8,7 @@ import retrofit2.Response
  * Call only while the fragment is attached, since requireContext throws otherwise. A non-2xx
  * status still returns a Response.
  */
-private suspend fun fetchActivitiesSummary(fragment: DashboardFragment): Response<FacultyActivitiesSummaryResponse> {
+suspend fun fetchActivitiesSummary(fragment: DashboardFragment): Response<FacultyActivitiesSummaryResponse> {
     val service = ApiClient.getService(fragment.requireContext())
     return service.getActivitiesSummary()
 }

@@ -7,7 +7,7 @@ import retrofit2.Response
 /**
  * requireContext throws if the fragment is detached. HTTP error codes come back in the Response.
  */
-private suspend fun fetchPbasList(fragment: DashboardFragment): Response<List<Pbas>> {
+suspend fun fetchPbasList(fragment: DashboardFragment): Response<List<Pbas>> {
     val service = ApiClient.getService(fragment.requireContext())
     return service.getPbasSubmissions()
 }

@@ -8,7 +8,7 @@ import retrofit2.Response
  * academicYear is passed through unchanged. Callers must check isSuccessful before reading the
  * body.
  */
-private suspend fun fetchPbasScores(fragment: DashboardFragment, academicYear: String): Response<PbasScoreResponse> {
+suspend fun fetchPbasScores(fragment: DashboardFragment, academicYear: String): Response<PbasScoreResponse> {
     val service = ApiClient.getService(fragment.requireContext())
     return service.getPbasScores(academicYear)
 }

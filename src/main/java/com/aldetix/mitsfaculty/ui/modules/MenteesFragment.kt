@@ -103,7 +103,7 @@ class MenteesFragment : Fragment() {
         // the empty message.
         if (!forceReload) {
             val activity = activity as? MainActivity
-            val cached = activity?.getCachedCompleteProfile()
+            val cached = activity?.cachedCompleteProfile
             if (cached?.mentees != null) {
                 binding.loader.visibility = View.GONE
                 // This path returns before any network call, so the refresh spinner must be

@@ -212,24 +212,24 @@ class MentoringCommentsActivity : AppCompatActivity() {
                 val dep = etDepression.text?.toString()?.trim() ?: "No"
                 
                 // The formatter uses the default locale, so the digits in the timestamps follow
-                // the device's locale. reportDate and dateAdded each call Date() separately.
+                // the device's locale. added and updatedOn each call Date() separately.
                 val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
                 val newComment = MentoringComment(
-                    rollNo = roll,
+                    roll = roll,
                     studentCategory = cat,
-                    comment = commentTxt,
+                    detailComment = commentTxt,
                     classRegularity = reg,
                     punctuality = punc,
                     effortInStudies = eff,
                     examPerformance = ex,
-                    extraCurricularActivities = extra,
+                    extraCurricular = extra,
                     motivationLevel = mot,
                     depression = dep,
                     attitude = att,
                     healthCondition = hlth,
                     extraInterest = intst,
-                    reportDate = sdf.format(Date()),
-                    dateAdded = sdf.format(Date())
+                    added = sdf.format(Date()),
+                    updatedOn = sdf.format(Date())
                 )
                 // submitComment returns at once, and the request runs in the background after the
                 // dialog closes.

@@ -65,7 +65,7 @@ class NotificationsFragment : Fragment() {
         adapter = GenericAdapter(
             items = notificationsList,
             layoutResId = R.layout.item_card,
-            bindView = { view, item, _ ->
+            bindHolder = { view, item, _ ->
                 val title = view.findViewById<TextView>(R.id.tvCardTitle)
                 val subtitle = view.findViewById<TextView>(R.id.tvCardSubtitle)
                 val date = view.findViewById<TextView>(R.id.tvCardDate)

@@ -369,8 +369,8 @@ class PatentsFragment : Fragment() {
                     proof = base64Doc,
                     authors = authors,
                     patentType = patentType,
-                    country = country,
-                    awardedTo = affiliation
+                    patentCountry = country,
+                    mitsAffil = affiliation
                 )
 
                 savePatentRecord(newPatent, dialog)

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.aldetix.mitsfaculty.R
-import com.aldetix.mitsfaculty.data.api.RetrofitClient
+import com.aldetix.mitsfaculty.data.api.ApiClient
 import com.aldetix.mitsfaculty.data.model.ExtensionWork
 import com.aldetix.mitsfaculty.data.model.FacAdminRole
 import com.aldetix.mitsfaculty.data.model.Pbas
@@ -122,7 +122,7 @@ class PbasTableFragment : Fragment() {
             try {
                 // Fetch scores from the backend
                 val response = withContext(Dispatchers.IO) {
-                    RetrofitClient.apiService.getPbasScores()
+                    ApiClient.getService(requireContext()).getPbasScores()
                 }
 
                 // The loader and refresh spinner are cleared before branching, so they are off on
@@ -146,7 +146,7 @@ class PbasTableFragment : Fragment() {
                     // Load last PBAS submission row if available to pre-fill/suggest
                     try {
                         val pbasListResp = withContext(Dispatchers.IO) {
-                            RetrofitClient.apiService.getPbasList()
+                            ApiClient.getService(requireContext()).getPbasSubmissions()
                         }
                         if (pbasListResp.isSuccessful && !pbasListResp.body().isNullOrEmpty()) {
                             val list = pbasListResp.body()!!
@@ -279,7 +279,7 @@ class PbasTableFragment : Fragment() {
         return PbasScoreResponse(
             academicYear = ay,
             facultyName = "Dr. Alex Morgan",
-            semester = 14,
+            facultyId = 14,
             totals = totals,
             tables = mapOf(
                 "teaching_learning" to teachingTable,
@@ -637,7 +637,7 @@ class PbasTableFragment : Fragment() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val response = withContext(Dispatchers.IO) {
-                    RetrofitClient.apiService.postPbasRecord(record)
+                    ApiClient.getService(requireContext()).createPbasSubmission(record)
                 }
                 binding.pbasLoader.visibility = View.GONE
                 if (response.isSuccessful) {
@@ -736,12 +736,12 @@ class PbasTableFragment : Fragment() {
             // A stored faculty id of -1 is sent as null.
             val fId = PrefsHelper.getInstance(requireContext()).facultyId
             val record = FacAdminRole(
-                admin_role_id = null,
-                department_roles = dept,
-                dept_score = deptScore,
-                institute_roles = insti,
-                insti_score = instiScore,
-                faculty_id = if (fId != -1) fId else null,
+                id = null,
+                deptroles = dept,
+                score1 = deptScore,
+                instiroles = insti,
+                score2 = instiScore,
+                faculty = if (fId != -1) fId else null,
                 ay = "2024-25"
             )
             saveAdminRoleRecord(record, dialog)
@@ -758,7 +758,7 @@ class PbasTableFragment : Fragment() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val response = withContext(Dispatchers.IO) {
-                    RetrofitClient.apiService.postAdminRole(record)
+                    ApiClient.getService(requireContext()).createAdminRole(record)
                 }
                 binding.pbasLoader.visibility = View.GONE
                 if (response.isSuccessful) {
@@ -834,13 +834,13 @@ class PbasTableFragment : Fragment() {
 
             val fId = PrefsHelper.getInstance(requireContext()).facultyId
             val record = ExtensionWork(
-                extension_id = null,
-                faculty_id = if (fId != -1) fId else null,
-                work_type = workTypeValue,
-                title = title,
-                score_claimed = score,
+                id = null,
+                faculty = if (fId != -1) fId else null,
+                typeofwork = workTypeValue,
+                description = title,
+                scoreClaimed = score,
                 ay = "2024-25",
-                score_awarded = null
+                verified = null
             )
             saveExtensionWorkRecord(record, dialog)
         }
@@ -856,7 +856,7 @@ class PbasTableFragment : Fragment() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val response = withContext(Dispatchers.IO) {
-                    RetrofitClient.apiService.postExtensionWork(record)
+                    ApiClient.getService(requireContext()).createExtensionWork(record)
                 }
                 binding.pbasLoader.visibility = View.GONE
                 if (response.isSuccessful) {

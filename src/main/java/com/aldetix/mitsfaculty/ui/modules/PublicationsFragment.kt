@@ -551,21 +551,21 @@ class PublicationsFragment : Fragment() {
                 // Optional text fields left blank are sent as null rather than empty strings.
                 val publication = Publication(
                     indexing = indexingVal,
-                    pubtype = pubtypeVal,
-                    title = titleVal,
+                    publtype = pubtypeVal,
+                    papertitle = titleVal,
                     authors = authorsVal,
-                    publicationName = journalVal,
+                    journalName = journalVal,
                     issn = issnVal.ifEmpty { null },
                     isbn = isbnVal.ifEmpty { null },
                     vol = volVal.ifEmpty { null },
                     issue = issueVal.ifEmpty { null },
                     page = pageVal.ifEmpty { null },
-                    publdate = dateVal,
+                    publDate = dateVal,
                     quartile = quartileVal,
-                    mitsaffil = affilVal,
-                    proof = proofData,
-                    linkto = linkPaperVal.ifEmpty { null },
-                    scopuscertificate = scopusData
+                    mitsAffil = affilVal,
+                    proofDoc = proofData,
+                    linkToPaper = linkPaperVal.ifEmpty { null },
+                    scopusScreen = scopusData
                 )
 
                 savePublicationRecord(publication, dialog)

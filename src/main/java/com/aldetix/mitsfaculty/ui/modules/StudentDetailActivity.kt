@@ -158,7 +158,7 @@ class StudentDetailActivity : AppCompatActivity() {
             gender = mockGender,
             studentMobile = mockMobile,
             email1 = mockMail,
-            email2 = "",
+            mentoringComments = null,
             studPhoto = null
         )
         bindStudentData(studentQuery)
