@@ -196,6 +196,14 @@ class BackendStub(seed: JsonObject, private val tokenSeconds: Long, private val 
         record.add("faculty", faculty.get("id"))
         if (record.get("ay") == null || record.get("ay").isJsonNull) record.addProperty("ay", currentYear)
         record.addProperty("verified", false)
+        // A publication added by its DOI gets its title, authors and venue from the DOI registry.
+        val doi = record.get("doi")?.takeIf { !it.isJsonNull }?.asString
+        if (kind == "publications" && doi != null && doiRegistry.has(doi)) {
+            val entry = doiRegistry.getAsJsonObject(doi)
+            mapOf("papertitle" to "title", "authors" to "authors", "journal_name" to "journal_or_conference").forEach { (to, from) ->
+                if (record.get(to) == null || record.get(to).isJsonNull) record.add(to, entry.get(from))
+            }
+        }
         if (kind == "programs") {
             record.add("coordinator", faculty.get("id"))
             record.add("coordinator_name", faculty.getAsJsonObject("profile").get("name"))

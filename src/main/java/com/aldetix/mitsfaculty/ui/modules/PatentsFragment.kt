@@ -83,7 +83,9 @@ class PatentsFragment : Fragment() {
 
         setupRecyclerView()
         
-        binding.fabAdd.visibility = View.GONE
+        binding.fabAdd.setOnClickListener {
+            showAddPatentDialog()
+        }
         // Pull-to-refresh always bypasses the activity's cached profile.
         binding.swipeRefreshLayout.setOnRefreshListener { loadPatents(forceReload = true) }
         loadPatents()

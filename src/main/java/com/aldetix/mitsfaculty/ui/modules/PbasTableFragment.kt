@@ -742,7 +742,7 @@ class PbasTableFragment : Fragment() {
                 instiroles = insti,
                 score2 = instiScore,
                 faculty = if (fId != -1) fId else null,
-                ay = "2024-25"
+                ay = null
             )
             saveAdminRoleRecord(record, dialog)
         }
@@ -839,7 +839,7 @@ class PbasTableFragment : Fragment() {
                 typeofwork = workTypeValue,
                 description = title,
                 scoreClaimed = score,
-                ay = "2024-25",
+                ay = null,
                 verified = null
             )
             saveExtensionWorkRecord(record, dialog)

@@ -12,6 +12,7 @@ import com.aldetix.mitsfaculty.data.model.FacultyProfile
 import com.aldetix.mitsfaculty.data.pref.PrefsHelper
 import com.aldetix.mitsfaculty.databinding.FragmentProfileBinding
 import com.aldetix.mitsfaculty.ui.main.MainActivity
+import com.aldetix.mitsfaculty.util.EnvHelper
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
@@ -161,7 +162,8 @@ class ProfileFragment : Fragment() {
         // Anything starting with "http" (including "https") is used as is. Other paths are
         // appended directly to the server base, so they need a leading "/", e.g. "/uploads/a.jpg".
         if (!photoUrl.isNullOrEmpty() && !photoUrl.startsWith("http")) {
-            photoUrl = "http://203.0.113.10" + photoUrl
+            val base = java.net.URI(EnvHelper.getBaseUrl())
+            photoUrl = "${base.scheme}://${base.authority}" + photoUrl
         }
         // With no photo Glide is not called and the ImageView keeps whatever it last showed.
         if (!photoUrl.isNullOrEmpty()) {

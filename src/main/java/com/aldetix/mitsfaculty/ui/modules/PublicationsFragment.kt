@@ -96,8 +96,9 @@ class PublicationsFragment : Fragment() {
         prefsHelper = PrefsHelper.getInstance(requireContext())
         setupRecyclerView()
 
-        // The add button stays hidden on this screen.
-        binding.fabAdd.visibility = View.GONE
+        binding.fabAdd.setOnClickListener {
+            showAddOptionDialog()
+        }
         // Pulling to refresh always goes to the network and skips the cached profile.
         binding.swipeRefreshLayout.setOnRefreshListener { loadPublications(true) }
 
