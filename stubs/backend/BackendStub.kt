@@ -28,13 +28,13 @@ class BackendStub(seed: JsonObject, private val tokenSeconds: Long, private val 
 
     private val gson: Gson = GsonBuilder().serializeNulls().create()
     private val faculties = seed.getAsJsonArray("faculties").map { it.asJsonObject }
-    private val students = seed.getAsJsonArray("students").map { it.asJsonObject }
+    val students = seed.getAsJsonArray("students").map { it.asJsonObject }
     private val notifications = seed.getAsJsonArray("notifications")
     private val achievementTypes = seed.getAsJsonArray("achievement_types")
     private val doiRegistry = seed.getAsJsonObject("doi_registry")
     private val release = seed.getAsJsonObject("app_release")
     private val currentYear = seed.get("current_academic_year").asString
-    private val records = seed.getAsJsonObject("records").entrySet().associate { (kind, list) ->
+    val records = seed.getAsJsonObject("records").entrySet().associate { (kind, list) ->
         kind to list.asJsonArray.map { it.asJsonObject }.toMutableList()
     }.toMutableMap()
     private var nextId = 1000

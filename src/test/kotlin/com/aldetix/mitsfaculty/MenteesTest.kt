@@ -65,8 +65,7 @@ class MenteesTest : AppTestBase() {
         (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitForToast("Comment feedback cannot be empty")
         assertEquals(1, comments.titles().size)
-        assertEquals(1, backend.javaClass.getDeclaredField("students").apply { isAccessible = true }.get(backend)
-            .let { (it as List<com.google.gson.JsonObject>)[0].getAsJsonArray("mentoring_comments").size() })
+        assertEquals(1, backend.students[0].getAsJsonArray("mentoring_comments").size())
     }
 
     @Test

@@ -17,11 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class RecordScreensTest : AppTestBase() {
 
-    private fun stored(kind: String): List<JsonObject> {
-        val records = backend.javaClass.getDeclaredField("records").apply { isAccessible = true }.get(backend)
-        @Suppress("UNCHECKED_CAST")
-        return (records as Map<String, List<JsonObject>>)[kind].orEmpty()
-    }
+    private fun stored(kind: String): List<JsonObject> = backend.records[kind].orEmpty()
 
     @Test
     fun publicationsNewestFirstAndAddedByDoi() {

@@ -12,6 +12,7 @@ import com.aldetix.mitsfaculty.R
 import com.aldetix.mitsfaculty.data.api.ApiClient
 import com.aldetix.mitsfaculty.data.model.CompleteProfile
 import com.aldetix.mitsfaculty.data.model.FCMDeviceRegisterRequest
+import com.aldetix.mitsfaculty.data.model.FacultyProfile
 import com.aldetix.mitsfaculty.data.pref.PrefsHelper
 import com.aldetix.mitsfaculty.databinding.ActivityMainBinding
 import com.aldetix.mitsfaculty.databinding.NavHeaderMainBinding
@@ -29,12 +30,14 @@ import com.aldetix.mitsfaculty.ui.modules.ProfileFragment
 import com.aldetix.mitsfaculty.ui.modules.ProjectsFragment
 import com.aldetix.mitsfaculty.ui.modules.PublicationsFragment
 import com.aldetix.mitsfaculty.ui.modules.StartupsFragment
+import com.aldetix.mitsfaculty.util.EnvHelper
 import com.bumptech.glide.Glide
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.net.URI
 
 /**
  * Hosts every screen of the drawer in one container. The complete profile is fetched once and held
@@ -111,7 +114,7 @@ class MainActivity : AppCompatActivity() {
                 if (response.isSuccessful && complete != null) {
                     cachedCompleteProfile = complete
                     // Gson can leave profile null despite its type.
-                    val profile = complete.profile as com.aldetix.mitsfaculty.data.model.FacultyProfile?
+                    val profile: FacultyProfile? = complete.profile
                     if (profile != null) {
                         prefsHelper.setUserName(profile.name)
                         prefsHelper.setUserRole("${profile.designation ?: profile.designName ?: ""} | ${profile.departmentName ?: ""}")
@@ -131,7 +134,7 @@ class MainActivity : AppCompatActivity() {
         headerBinding.tvHeaderUserRole.text = prefsHelper.getUserRole() ?: ""
         if (!photo.isNullOrEmpty()) {
             Glide.with(this)
-                .load(if (photo.startsWith("http")) photo else java.net.URI(com.aldetix.mitsfaculty.util.EnvHelper.getBaseUrl()).resolve(photo).toString())
+                .load(if (photo.startsWith("http")) photo else URI(EnvHelper.getBaseUrl()).resolve(photo).toString())
                 .placeholder(android.R.drawable.sym_def_app_icon)
                 .error(android.R.drawable.sym_def_app_icon)
                 .circleCrop()
