@@ -23,7 +23,7 @@ for aar in "$target"/aar/*.aar; do
       continue ;;
   esac
   # The libraries' classes join the app's output folder, which every class path holds.
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes"
   if [ -d "$dir/res" ]; then
     # aapt 1 reads no short <id name="x"/> form.
     find "$dir/res" -name '*.xml' -path '*values*' -exec \
