@@ -76,6 +76,28 @@ abstract class AppTestBase {
         fail("Timed out waiting for $what")
     }
 
+    /**
+     * What the main thread let escape while the block ran and the screens settled after it; on a
+     * device each of these ends the app.
+     */
+    fun crashesDuring(block: () -> Unit): List<Throwable> {
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            block()
+            val end = System.currentTimeMillis() + 500
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        return crashes
+    }
+
     /** Starts the launcher and follows each activity it starts until one stays. */
     fun launchApp(): Activity = follow(Robolectric.buildActivity(GatekeeperActivity::class.java).setup().get())
 

@@ -57,6 +57,22 @@ class MainScreenTest : AppTestBase() {
     }
 
     @Test
+    fun leavingAScreenWhileItLoadsLeavesTheAppRunning() {
+        val main = openMain()
+        val items = listOf(R.id.nav_profile, R.id.nav_publications, R.id.nav_patents, R.id.nav_projects,
+            R.id.nav_events_attended, R.id.nav_events_conducted, R.id.nav_consultancies, R.id.nav_startups,
+            R.id.nav_funded_programs, R.id.nav_pbas, R.id.nav_mentees, R.id.nav_notifications)
+        val crashes = crashesDuring {
+            for (item in items) {
+                // The pull asks the server again; the user moves on before the answer comes.
+                main.open(item).pullToRefresh()
+                main.open(R.id.nav_dashboard)
+            }
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
     fun signedInUserIsKnownToTheHeaderThePrefsAndThePushService() {
         val main = openMain()
         waitFor("the header") { main.findViewById<TextView>(R.id.tvHeaderUserName).text == "Dr. Asha Verma" }

@@ -59,6 +59,18 @@ class MenteesTest : AppTestBase() {
     }
 
     @Test
+    fun commentThatCannotReachTheServerIsNotShownAsSaved() {
+        val comments = openComments()
+        backend.stop()
+        comments.findViewById<android.view.View>(R.id.fabAddComment).performClick()
+        val form = latestDialog() as AlertDialog
+        form.type(R.id.etDetailComment, "Improved attendance this month.")
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the failure") { toast()?.startsWith("Network error") == true }
+        assertEquals(1, comments.titles().size)
+    }
+
+    @Test
     fun emptyCommentIsRefused() {
         val comments = openComments()
         comments.findViewById<android.view.View>(R.id.fabAddComment).performClick()

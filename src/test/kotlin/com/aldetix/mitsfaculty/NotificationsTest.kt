@@ -25,7 +25,8 @@ class NotificationsTest : AppTestBase() {
         val screen = openMain().open(R.id.nav_notifications)
         assertEquals(listOf("Faculty meeting", "PBAS window open", "Profile update"), titles(screen.list()))
         val dates = rows(screen.list()).map { it.findViewById<TextView>(R.id.tvCardDate).text.toString() }
-        // Both server forms, with and without microseconds, are read as UTC.
+        // Both server forms, with and without microseconds, are read as UTC; the microseconds
+        // (.512345) move nothing.
         assertEquals(listOf("10 Dec 2026, 10:15 AM", "01 Dec 2026, 03:00 PM", "15 Nov 2026, 04:30 PM"), dates)
 
         rows(screen.list())[0].performClick()

@@ -73,6 +73,23 @@ class PbasScreenTest : AppTestBase() {
     }
 
     @Test
+    fun leavingWhileAnEntrySavesKeepsTheEntryAndTheApp() {
+        val main = openMain()
+        val screen = main.open(R.id.nav_pbas)
+        waitFor("the tables") { screen.cards().childCount > 0 }
+        screen.openForm(1)
+        val form = latestDialog()
+        form.type(R.id.tietField1, "Exam Cell")
+        form.type(R.id.tietField2, "5")
+        val crashes = crashesDuring {
+            form.click(R.id.btnFormSave)
+            main.open(R.id.nav_dashboard)
+            waitFor("the entry") { backend.records["admin-roles"].orEmpty().any { it.get("deptroles").asString == "Exam Cell" } }
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
     fun extensionWorkNeedsADescription() {
         val screen = openPbas()
         screen.openForm(2)

@@ -3,9 +3,13 @@ package com.aldetix.mitsfaculty
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.aldetix.mitsfaculty.data.api.ApiClient
 import com.google.android.material.textfield.TextInputLayout
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +41,21 @@ class ProfileScreenTest : AppTestBase() {
     }
 
     @Test
+    fun leavingWhileTheEditSavesKeepsTheEditAndTheApp() {
+        val main = openMain()
+        val screen = main.open(R.id.nav_profile)
+        screen.type(R.id.tietProfileMobile, "+91 9000099999")
+        val crashes = crashesDuring {
+            screen.requireView().findViewById<View>(R.id.btnProfileSave).performClick()
+            main.open(R.id.nav_dashboard)
+            waitFor("the edit") {
+                runBlocking { ApiClient.getService(main).getProfile() }.body()?.mobile == "+91 9000099999"
+            }
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
     fun emptyOrMalformedFieldsShowErrorsAndSendNothing() {
         val screen = openMain().open(R.id.nav_profile)
         screen.type(R.id.tietProfileMobile, "")
@@ -60,9 +79,14 @@ class ProfileScreenTest : AppTestBase() {
     @Test
     fun offlineTheCachedProfileThenTheSignedInUser() {
         val screen = openMain().open(R.id.nav_profile)
+        val save = screen.requireView().findViewById<View>(R.id.btnProfileSave)
         backend.stop()
+        save.performClick()
+        waitFor("the failure") { toast()?.startsWith("Network error") == true }
         screen.pullToRefresh()
         waitForToast("Connection to server failed, try after sometime")
+        // The placeholders in the fields are nobody's details, so they are not to be sent.
+        assertFalse(save.isEnabled)
         // No copy was cached yet: the name comes from PrefsHelper, the rest are placeholders.
         assertEquals("Dr. Asha Verma", screen.text(R.id.tvProfileName))
         assertEquals("Associate Professor | Computer Science & Engg.", screen.text(R.id.tvProfileDesignation))
@@ -72,5 +96,6 @@ class ProfileScreenTest : AppTestBase() {
         screen.pullToRefresh()
         waitForToast("Loaded offline cached profile data")
         assertEquals("Cached Name", screen.text(R.id.tvProfileName))
+        assertTrue(save.isEnabled)
     }
 }

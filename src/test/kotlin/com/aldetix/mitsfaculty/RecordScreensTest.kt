@@ -1,14 +1,25 @@
 package com.aldetix.mitsfaculty
 
+import android.app.Dialog
+import android.os.Looper
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Each record screen from the drawer: the seed records in the code's order, the detail, the proof
@@ -18,6 +29,32 @@ import org.robolectric.RobolectricTestRunner
 class RecordScreensTest : AppTestBase() {
 
     private fun stored(kind: String): List<JsonObject> = backend.records[kind].orEmpty()
+
+    /** A record screen's add form filled as a user would: where it opens, what it saves, its save button. */
+    private class Form(val item: Int, val kind: String, val save: Int, val choice: Int? = null, val fields: Map<Int, String>)
+
+    private val forms = listOf(
+        Form(R.id.nav_consultancies, "consultancies", R.id.btnFormSave,
+            fields = mapOf(R.id.tietField1 to "Network design for a school", R.id.tietField2 to "1.5")),
+        Form(R.id.nav_funded_programs, "programs", R.id.btnFormSave, fields = mapOf(R.id.tietField1 to "FDP on Cyber Security",
+            R.id.tietField2 to "ISEA", R.id.tietField3 to "2", R.id.tietStartDate to "2027-01-10", R.id.tietDate to "2027-01-15")),
+        Form(R.id.nav_patents, "patents", R.id.btnFormSave, fields = mapOf(R.id.tietField1 to "Solar Bench",
+            R.id.tietField2 to "202621000999", R.id.tietField3 to "A. Verma", R.id.tietField4 to "India", R.id.tietDate to "2026-12-02")),
+        Form(R.id.nav_projects, "projects", R.id.btnFormSave, fields = mapOf(R.id.tietField1 to "Smart Irrigation",
+            R.id.tietField2 to "UGC", R.id.tietField3 to "4.5", R.id.tietField4 to "12", R.id.tietDate to "2026-11-20")),
+        Form(R.id.nav_startups, "startups", R.id.btnFormSave, fields = mapOf(R.id.tietField1 to "GreenGrid Labs",
+            R.id.tietField2 to "U72900MP2026PTC000002", R.id.tietField3 to "3", R.id.tietDate to "2026-12-05")),
+        Form(R.id.nav_events_attended, "achievements", R.id.btnFormSave, fields = mapOf(R.id.tietField1 to "NPTEL: Compilers",
+            R.id.tietField2 to "NPTEL", R.id.tietField3 to "Online", R.id.tietStartDate to "2026-11-01", R.id.tietDate to "2026-11-30")),
+        Form(R.id.nav_publications, "publications", R.id.btnSave, choice = 1, fields = mapOf(R.id.tietTitle to "Timetables by Graph Colouring",
+            R.id.tietJournal to "Journal of Scheduling", R.id.tietAuthors to "A. Verma", R.id.tietPublDate to "2026-10-01"))
+    )
+
+    private fun Form.open(screen: Fragment): Dialog {
+        screen.requireView().findViewById<View>(R.id.fabAdd).performClick()
+        choice?.let { latestDialog().choose(it) }
+        return latestDialog().also { form -> fields.forEach { (id, text) -> form.type(id, text) } }
+    }
 
     @Test
     fun publicationsNewestFirstAndAddedByDoi() {
@@ -63,6 +100,65 @@ class RecordScreensTest : AppTestBase() {
         waitForToast("Publication logged successfully!")
         waitFor("the reload") { "Timetables by Graph Colouring" in titles(screen.list()) }
         assertEquals("Journal of Scheduling", stored("publications").last().get("journal_name").asString)
+    }
+
+    @Test
+    fun leavingWhileARecordSavesKeepsTheRecordAndTheApp() {
+        val main = openMain()
+        val crashes = crashesDuring {
+            for (form in forms) {
+                val before = stored(form.kind).size
+                form.open(main.open(form.item)).click(form.save)
+                main.open(R.id.nav_dashboard)
+                waitFor("the ${form.kind} record") { stored(form.kind).size == before + 1 }
+            }
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun savingWithTheServerDownKeepsTheFormOpenForOneTryAtATime() {
+        val main = openMain()
+        backend.stop()
+        for (form in forms) {
+            val screen = main.open(form.item)
+            val shown = titles(screen.list())
+            val dialog = form.open(screen)
+            val save = dialog.findViewById<View>(form.save)
+            ShadowToast.reset()
+            dialog.click(form.save)
+            assertFalse("${form.kind}: a second tap would send the record again", save.isEnabled)
+            waitFor("the ${form.kind} failure") { toast()?.startsWith("Network error") == true }
+            assertTrue(dialog.isShowing)
+            assertTrue(save.isEnabled)
+            assertEquals(shown, titles(screen.list()))
+            dialog.dismiss()
+        }
+    }
+
+    @Test
+    fun aPickedDateIsTheDayPickedWestOfUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val main = openMain()
+            val utc = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            val today = utc.format(Date(MaterialDatePicker.todayInUtcMilliseconds()))
+            for (form in forms) {
+                val dialog = form.open(main.open(form.item))
+                for (field in form.fields.keys.filter { it in listOf(R.id.tietStartDate, R.id.tietDate, R.id.tietPublDate) }) {
+                    dialog.click(field)
+                    shadowOf(Looper.getMainLooper()).idle()
+                    val picker = main.supportFragmentManager.fragments.last { it is MaterialDatePicker<*> } as MaterialDatePicker<*>
+                    picker.requireDialog().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+                    shadowOf(Looper.getMainLooper()).idle()
+                    assertEquals(form.kind, today, dialog.findViewById<TextView>(field).text.toString())
+                }
+                dialog.dismiss()
+            }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

@@ -6,12 +6,16 @@ import com.aldetix.mitsfaculty.ui.auth.LoginActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.IOException
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class TokenFlowTest : AppTestBase() {
@@ -29,6 +33,18 @@ class TokenFlowTest : AppTestBase() {
         assertEquals(200, response.code())
         assertEquals("Dr. Asha Verma", response.body()!!.name)
         assertNotEquals(before, prefs.getAccessToken())
+    }
+
+    @Test
+    fun refreshCutOffByTheNetworkKeepsTheUserSignedIn() {
+        signIn()
+        val service = ApiClient.getService(app)
+        Thread.sleep(1200)
+        System.setProperty("mits.baseUrl", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+        val failure = runCatching { runBlocking { service.getProfile() } }.exceptionOrNull()
+        assertTrue("$failure", failure is IOException)
+        assertNotNull(prefs.getRefreshToken())
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

@@ -22,11 +22,14 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object ApiClient {
 
+    @Volatile
     private var apiService: ApiService? = null
 
     fun getService(context: Context): ApiService {
-        // Only the first call builds the client; later calls return the cached service.
+        // Only the first call builds the client; later calls, and a call that waited for the lock
+        // while the first one built it, return the cached service.
         return apiService ?: synchronized(this) {
+            apiService?.let { return it }
             val retrofit = buildRetrofit(context)
             val service = retrofit.create(ApiService::class.java)
             apiService = service

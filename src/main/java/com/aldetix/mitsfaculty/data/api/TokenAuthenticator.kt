@@ -8,6 +8,7 @@ import com.aldetix.mitsfaculty.data.pref.PrefsHelper
 import com.aldetix.mitsfaculty.ui.auth.LoginActivity
 import com.aldetix.mitsfaculty.util.EnvHelper
 
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 import okhttp3.Authenticator
@@ -108,9 +109,12 @@ class TokenAuthenticator(private val context: Context) : Authenticator {
         } else {
                 null
             }
+        } catch (e: IOException) {
+            // A network failure says nothing of the refresh token: it fails this call and keeps
+            // the user signed in.
+            throw e
         } catch (e: Exception) {
-            // Network and parse errors alike return null, which authenticate treats as a failed
-            // refresh and logs out.
+            // Other errors return null, which authenticate treats as a failed refresh and logs out.
             e.printStackTrace()
             return null
         }

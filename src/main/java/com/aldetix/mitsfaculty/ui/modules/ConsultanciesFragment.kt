@@ -15,6 +15,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.aldetix.mitsfaculty.R
 import com.aldetix.mitsfaculty.data.api.ApiClient
@@ -185,7 +186,8 @@ class ConsultanciesFragment : Fragment() {
             }
         }
 
-        CoroutineScope(Dispatchers.Main).launch {
+        // Tied to the view: leaving the screen cancels the request.
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // The request runs on the IO dispatcher and the result is handled back on Main,
                 // where the views are touched.
@@ -219,6 +221,8 @@ class ConsultanciesFragment : Fragment() {
                     loadOfflineConsultancies()
                 }
             } catch (e: Exception) {
+                // View already destroyed: nothing left to update
+                if (_binding == null) return@launch
                 binding.loader.visibility = View.GONE
                 binding.swipeRefreshLayout.isRefreshing = false
                 loadOfflineConsultancies()
@@ -244,6 +248,10 @@ class ConsultanciesFragment : Fragment() {
                 ))
                 adapter?.notifyDataSetChanged()
                 binding.tvEmptyMessage.visibility = View.GONE
+                if (consultanciesList.isEmpty()) {
+                    binding.tvEmptyMessage.text = "No consultancy records found."
+                    binding.tvEmptyMessage.visibility = View.VISIBLE
+                }
 
                 Toast.makeText(context, "Loaded offline cached consultancies", Toast.LENGTH_LONG).show()
                 return
@@ -332,7 +340,8 @@ class ConsultanciesFragment : Fragment() {
                     ay = selectedAY
                 )
                 // The dialog is passed along so it stays open on failure and is dismissed only
-                // after a successful save.
+                // after a successful save. Save stays off while the record is on its way.
+                it.isEnabled = false
                 saveConsultancyRecord(newCons, dialog)
             }
         }
@@ -345,6 +354,8 @@ class ConsultanciesFragment : Fragment() {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).createConsultancy(consultancy)
                 }
+                // Left while saving: the record went to the server, and there is no view to update.
+                if (_binding == null) return@launch
                 if (response.isSuccessful) {
                     Toast.makeText(requireContext(), "Consultancy logged successfully!", Toast.LENGTH_SHORT).show()
                     // Forcing a reload fetches from the server, so the new record appears and the
@@ -353,9 +364,12 @@ class ConsultanciesFragment : Fragment() {
                     dialog.dismiss()
                 } else {
                     Toast.makeText(requireContext(), "Server validation failed", Toast.LENGTH_SHORT).show()
+                    dialog.findViewById<Button>(R.id.btnFormSave)?.isEnabled = true
                 }
             } catch (e: Exception) {
+                if (_binding == null) return@launch
                 Toast.makeText(requireContext(), "Network error: ${e.localizedMessage}", Toast.LENGTH_SHORT).show()
+                dialog.findViewById<Button>(R.id.btnFormSave)?.isEnabled = true
                 e.printStackTrace()
             }
         }

@@ -19,6 +19,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.aldetix.mitsfaculty.R
@@ -39,6 +40,7 @@ import com.google.gson.reflect.TypeToken
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -119,7 +121,7 @@ class EventsAttendedFragment : Fragment() {
      * the spinner falls back to the hard-coded types. A failed call keeps the previous list.
      */
     private fun loadAchievementTypes() {
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).getAchievementTypes()
@@ -265,7 +267,8 @@ class EventsAttendedFragment : Fragment() {
             return
         }
 
-        CoroutineScope(Dispatchers.Main).launch {
+        // Tied to the view: leaving the screen cancels the request.
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).getAchievements()
@@ -294,6 +297,8 @@ class EventsAttendedFragment : Fragment() {
                     loadOfflineAchievements()
                 }
             } catch (e: Exception) {
+                // View already destroyed: nothing left to update
+                if (_binding == null) return@launch
                 binding.loader.visibility = View.GONE
                 binding.swipeRefreshLayout.isRefreshing = false
                 loadOfflineAchievements()
@@ -316,6 +321,10 @@ class EventsAttendedFragment : Fragment() {
                 achievementsList.addAll(sorted)
                 adapter?.notifyDataSetChanged()
                 binding.tvEmptyMessage.visibility = View.GONE
+                if (achievementsList.isEmpty()) {
+                    binding.tvEmptyMessage.text = "No events attended logged yet."
+                    binding.tvEmptyMessage.visibility = View.VISIBLE
+                }
                 Toast.makeText(context, "Loaded offline cached events attended", Toast.LENGTH_LONG).show()
                 return
             } catch (e: Exception) {
@@ -444,7 +453,7 @@ class EventsAttendedFragment : Fragment() {
                 .setSelection(MaterialDatePicker.todayInUtcMilliseconds())
                 .build()
             picker.addOnPositiveButtonClickListener { selection ->
-                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
                 tietStartDate.setText(sdf.format(Date(selection)))
                 tilStartDate.error = null
             }
@@ -457,7 +466,7 @@ class EventsAttendedFragment : Fragment() {
                 .setSelection(MaterialDatePicker.todayInUtcMilliseconds())
                 .build()
             picker.addOnPositiveButtonClickListener { selection ->
-                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
                 tietDate.setText(sdf.format(Date(selection)))
                 tilDate.error = null
             }
@@ -526,6 +535,8 @@ class EventsAttendedFragment : Fragment() {
                     venue = venue,
                     fileproof = b64File
                 )
+                // Save stays off while the record is on its way.
+                it.isEnabled = false
                 saveAchievementRecord(newAch, dialog)
             }
         }
@@ -538,25 +549,22 @@ class EventsAttendedFragment : Fragment() {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).createAchievement(item)
                 }
+                // Left while saving: the record went to the server, and there is no view to update.
+                if (_binding == null) return@launch
                 if (response.isSuccessful) {
                     Toast.makeText(requireContext(), "Event Attended logged successfully!", Toast.LENGTH_SHORT).show()
                     (activity as? MainActivity)?.reloadCompleteProfile()
                     loadAchievements(forceReload = true)
                     dialog.dismiss()
                 } else {
-                    // The record goes only into the in-memory list at the top; it is not written
-                    // to achievements_cache, so the next load replaces it.
-                    achievementsList.add(0, item)
-                    adapter?.notifyDataSetChanged()
-                    Toast.makeText(requireContext(), "Record logged locally (Server offline)", Toast.LENGTH_SHORT).show()
-                    dialog.dismiss()
+                    // Nothing was stored, so the form stays open with its entries for another try.
+                    Toast.makeText(requireContext(), "Server validation failed", Toast.LENGTH_SHORT).show()
+                    dialog.findViewById<Button>(R.id.btnFormSave)?.isEnabled = true
                 }
             } catch (e: Exception) {
-                // Same as the non-success branch: the record is kept only in the in-memory list.
-                achievementsList.add(0, item)
-                adapter?.notifyDataSetChanged()
-                Toast.makeText(requireContext(), "Record logged locally (Network offline)", Toast.LENGTH_SHORT).show()
-                dialog.dismiss()
+                if (_binding == null) return@launch
+                Toast.makeText(requireContext(), "Network error: ${e.localizedMessage}", Toast.LENGTH_SHORT).show()
+                dialog.findViewById<Button>(R.id.btnFormSave)?.isEnabled = true
                 e.printStackTrace()
             }
         }

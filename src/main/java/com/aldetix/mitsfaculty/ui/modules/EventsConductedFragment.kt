@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.aldetix.mitsfaculty.R
@@ -23,7 +24,6 @@ import com.aldetix.mitsfaculty.util.FileDownloader
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -199,7 +199,8 @@ class EventsConductedFragment : Fragment() {
             }
         }
 
-        CoroutineScope(Dispatchers.Main).launch {
+        // Tied to the view: leaving the screen cancels the request.
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // Only the request runs on IO. The binding updates below run after withContext has
                 // returned to Main.
@@ -235,6 +236,8 @@ class EventsConductedFragment : Fragment() {
                     loadOfflineEvents()
                 }
             } catch (e: Exception) {
+                // View already destroyed: nothing left to update
+                if (_binding == null) return@launch
                 binding.loader.visibility = View.GONE
                 binding.swipeRefreshLayout.isRefreshing = false
                 loadOfflineEvents()
@@ -256,9 +259,13 @@ class EventsConductedFragment : Fragment() {
                 )
                 eventsList.addAll(sorted)
                 adapter?.notifyDataSetChanged()
-                // After a successful cache read the empty message stays hidden, even when the
-                // cached list has no entries.
+                // After a successful cache read the empty message shows only when the cached list
+                // has no entries.
                 binding.tvEmptyMessage.visibility = View.GONE
+                if (eventsList.isEmpty()) {
+                    binding.tvEmptyMessage.text = "No conducted events logged yet."
+                    binding.tvEmptyMessage.visibility = View.VISIBLE
+                }
                 android.widget.Toast.makeText(
                     context,
                     "Loaded offline cached events conducted",

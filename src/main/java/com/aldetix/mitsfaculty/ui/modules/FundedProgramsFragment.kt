@@ -16,6 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.aldetix.mitsfaculty.R
 import com.aldetix.mitsfaculty.data.api.ApiClient
@@ -32,6 +33,7 @@ import com.google.gson.reflect.TypeToken
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -225,8 +227,9 @@ class FundedProgramsFragment : Fragment() {
             }
         }
 
-        // The request runs on IO, and the list and views are updated back on Main.
-        CoroutineScope(Dispatchers.Main).launch {
+        // The request runs on IO, and the list and views are updated back on Main. It is tied to
+        // the view: leaving the screen cancels it.
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).getFundedPrograms()
@@ -257,6 +260,8 @@ class FundedProgramsFragment : Fragment() {
                     loadOfflinePrograms()
                 }
             } catch (e: Exception) {
+                // View already destroyed: nothing left to update
+                if (_binding == null) return@launch
                 binding.loader.visibility = View.GONE
                 binding.swipeRefreshLayout.isRefreshing = false
                 loadOfflinePrograms()
@@ -280,6 +285,10 @@ class FundedProgramsFragment : Fragment() {
                 programsList.addAll(cachedList.sortedWith(compareByDescending<FundedProgram> { it.fromDate }.thenByDescending { it.id ?: 0 }))
                 adapter?.notifyDataSetChanged()
                 binding.tvEmptyMessage.visibility = View.GONE
+                if (programsList.isEmpty()) {
+                    binding.tvEmptyMessage.text = "No funded programs found."
+                    binding.tvEmptyMessage.visibility = View.VISIBLE
+                }
                 Toast.makeText(context, "Loaded offline cached funded programs", Toast.LENGTH_LONG).show()
                 return
             } catch (e: Exception) {
@@ -343,7 +352,7 @@ class FundedProgramsFragment : Fragment() {
                 .build()
             picker.addOnPositiveButtonClickListener {
                 // Dates are stored as yyyy-MM-dd text in fromDate and toDate.
-                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
                 tietStartDate.setText(sdf.format(Date(it)))
                 tilStartDate.error = null
             }
@@ -356,7 +365,7 @@ class FundedProgramsFragment : Fragment() {
                 .setSelection(MaterialDatePicker.todayInUtcMilliseconds())
                 .build()
             picker.addOnPositiveButtonClickListener {
-                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
                 tietEndDate.setText(sdf.format(Date(it)))
                 tilEndDate.error = null
             }
@@ -430,6 +439,8 @@ class FundedProgramsFragment : Fragment() {
                     grantNumber = grantNumber.takeIf { it.isNotEmpty() },
                     proofImage = attachedFileBase64
                 )
+                // Save stays off while the record is on its way.
+                it.isEnabled = false
                 saveProgramRecord(newProgram, dialog)
             }
         }
@@ -439,7 +450,7 @@ class FundedProgramsFragment : Fragment() {
 
     /**
      * The dialog is dismissed only on success. On a server rejection or network error it stays
-     * open with the entries intact, so the user can retry.
+     * open with the entries intact and Save on again, so the user can retry.
      */
     private fun saveProgramRecord(record: FundedProgram, dialog: AlertDialog) {
         CoroutineScope(Dispatchers.Main).launch {
@@ -447,6 +458,8 @@ class FundedProgramsFragment : Fragment() {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).createFundedProgram(record)
                 }
+                // Left while saving: the record went to the server, and there is no view to update.
+                if (_binding == null) return@launch
                 if (response.isSuccessful) {
                     Toast.makeText(requireContext(), "Program logged successfully!", Toast.LENGTH_SHORT).show()
                     // The forced refresh skips the cache, so the new record appears and the cache
@@ -455,9 +468,12 @@ class FundedProgramsFragment : Fragment() {
                     dialog.dismiss()
                 } else {
                     Toast.makeText(requireContext(), "Server validation failed", Toast.LENGTH_SHORT).show()
+                    dialog.findViewById<Button>(R.id.btnFormSave)?.isEnabled = true
                 }
             } catch (e: Exception) {
+                if (_binding == null) return@launch
                 Toast.makeText(requireContext(), "Network error: ${e.localizedMessage}", Toast.LENGTH_SHORT).show()
+                dialog.findViewById<Button>(R.id.btnFormSave)?.isEnabled = true
                 e.printStackTrace()
             }
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.aldetix.mitsfaculty.R
 import com.aldetix.mitsfaculty.data.api.ApiClient
@@ -17,7 +18,6 @@ import com.aldetix.mitsfaculty.databinding.FragmentListLayoutBinding
 import com.aldetix.mitsfaculty.ui.main.MainActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -122,7 +122,8 @@ class MenteesFragment : Fragment() {
             }
         }
 
-        CoroutineScope(Dispatchers.Main).launch {
+        // Tied to the view: leaving the screen cancels the request.
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // The request runs on the IO dispatcher; the code after it resumes on Main to
                 // touch views.
@@ -175,9 +176,13 @@ class MenteesFragment : Fragment() {
                 menteesList.clear()
                 menteesList.addAll(cachedList)
                 adapter?.notifyDataSetChanged()
-                // Hidden even if the cached list is empty, because the data came from a successful
-                // earlier response.
+                // The data came from a successful earlier response, so an empty list gets the
+                // empty message, not the connection one.
                 binding.tvEmptyMessage.visibility = View.GONE
+                if (menteesList.isEmpty()) {
+                    binding.tvEmptyMessage.text = "No mentees assigned currently."
+                    binding.tvEmptyMessage.visibility = View.VISIBLE
+                }
                 Toast.makeText(context, "Loaded offline cached mentees", Toast.LENGTH_LONG).show()
                 return
             } catch (e: Exception) {

@@ -7,6 +7,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.aldetix.mitsfaculty.R
 import com.aldetix.mitsfaculty.data.api.ApiClient
@@ -89,7 +90,8 @@ class MentoringCommentsActivity : AppCompatActivity() {
         binding.commentsLoader.visibility = View.VISIBLE
         binding.tvNoComments.visibility = View.GONE
 
-        CoroutineScope(Dispatchers.Main).launch {
+        // Tied to this screen: closing it cancels the request.
+        lifecycleScope.launch {
             try {
                 // The request runs on IO. Views are touched only after withContext returns to
                 // Main.
@@ -120,6 +122,8 @@ class MentoringCommentsActivity : AppCompatActivity() {
                     loadOfflineComments()
                 }
             } catch (e: Exception) {
+                // Screen already closed: nothing left to show
+                if (isDestroyed) return@launch
                 binding.commentsLoader.visibility = View.GONE
                 loadOfflineComments()
                 e.printStackTrace()
@@ -138,9 +142,12 @@ class MentoringCommentsActivity : AppCompatActivity() {
                 adapter?.notifyDataSetChanged()
                 scrollRecyclerViewToBottom()
                 binding.tvNoComments.visibility = View.GONE
+                if (commentsList.isEmpty()) {
+                    binding.tvNoComments.text = "No mentoring notes logged for this student."
+                    binding.tvNoComments.visibility = View.VISIBLE
+                }
                 Toast.makeText(this, "Loaded offline cached mentoring notes", Toast.LENGTH_LONG).show()
-                // Returning here skips the failure text below. A cached empty list therefore shows
-                // no rows and no message.
+                // Returning here skips the failure text below.
                 return
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -257,19 +264,12 @@ class MentoringCommentsActivity : AppCompatActivity() {
                     // shows again until that fetch ends.
                     loadComments() // reload from API to refresh list
                 } else {
-                    // A comment added here lives only in memory. The next load replaces the list
-                    // from the server or the cache, so it does not survive a reload.
-                    commentsList.add(newComment) // fallback add locally
-                    adapter?.notifyDataSetChanged()
-                    scrollRecyclerViewToBottom()
-                    Toast.makeText(this@MentoringCommentsActivity, "Comment saved locally (Server offline)", Toast.LENGTH_SHORT).show()
+                    // Nothing was stored, and the list shows only what the server holds.
+                    Toast.makeText(this@MentoringCommentsActivity, "Server validation failed", Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
                 binding.commentsLoader.visibility = View.GONE
-                commentsList.add(newComment)
-                adapter?.notifyDataSetChanged()
-                scrollRecyclerViewToBottom()
-                Toast.makeText(this@MentoringCommentsActivity, "Comment saved locally (Network offline)", Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@MentoringCommentsActivity, "Network error: ${e.localizedMessage}", Toast.LENGTH_SHORT).show()
                 e.printStackTrace()
             }
         }

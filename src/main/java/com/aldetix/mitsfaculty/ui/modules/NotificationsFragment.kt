@@ -8,6 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.aldetix.mitsfaculty.R
 import com.aldetix.mitsfaculty.data.api.ApiClient
@@ -16,7 +17,6 @@ import com.aldetix.mitsfaculty.data.pref.PrefsHelper
 import com.aldetix.mitsfaculty.databinding.FragmentListLayoutBinding
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -119,7 +119,8 @@ class NotificationsFragment : Fragment() {
             }
         }
 
-        CoroutineScope(Dispatchers.Main).launch {
+        // Tied to the view: leaving the screen cancels the request.
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).getNotifications()
@@ -148,6 +149,8 @@ class NotificationsFragment : Fragment() {
                     loadOfflineNotifications()
                 }
             } catch (e: Exception) {
+                // View already destroyed: nothing left to update
+                if (_binding == null) return@launch
                 binding.loader.visibility = View.GONE
                 binding.swipeRefreshLayout.isRefreshing = false
                 loadOfflineNotifications()
@@ -166,6 +169,10 @@ class NotificationsFragment : Fragment() {
                 notificationsList.addAll(notifications)
                 adapter?.notifyDataSetChanged()
                 binding.tvEmptyMessage.visibility = View.GONE
+                if (notificationsList.isEmpty()) {
+                    binding.tvEmptyMessage.text = "No notifications yet."
+                    binding.tvEmptyMessage.visibility = View.VISIBLE
+                }
                 Toast.makeText(context, "Loaded offline cached notifications", Toast.LENGTH_LONG).show()
                 return
             } catch (e: Exception) {
@@ -196,7 +203,9 @@ class NotificationsFragment : Fragment() {
             sdf.timeZone = java.util.TimeZone.getTimeZone("UTC")
             val outSdf = java.text.SimpleDateFormat("dd MMM yyyy, hh:mm a", java.util.Locale.getDefault())
             outSdf.timeZone = java.util.TimeZone.getDefault()
-            sdf.parse(dateTimeStr)?.let { outSdf.format(it) } ?: dateTimeStr
+            // S reads a count of milliseconds, so a six-digit fraction is cut to its first three
+            // digits: .512345 is 512 ms, not 512345.
+            sdf.parse(dateTimeStr.replace(Regex("(\\.\\d{3})\\d+"), "$1"))?.let { outSdf.format(it) } ?: dateTimeStr
         } catch (e: Exception) {
             // If the fractional-seconds pattern throws, the same string is retried with whole
             // seconds. If that also fails, the raw string is shown unchanged.

@@ -16,6 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.aldetix.mitsfaculty.R
 import com.aldetix.mitsfaculty.data.api.ApiClient
@@ -32,6 +33,7 @@ import com.google.gson.reflect.TypeToken
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -148,7 +150,8 @@ class PatentsFragment : Fragment() {
             return
         }
 
-        CoroutineScope(Dispatchers.Main).launch {
+        // Tied to the view: leaving the screen cancels the request.
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).getPatents()
@@ -180,6 +183,8 @@ class PatentsFragment : Fragment() {
                     loadOfflinePatents()
                 }
             } catch (e: Exception) {
+                // View already destroyed: nothing left to update
+                if (_binding == null) return@launch
                 binding.loader.visibility = View.GONE
                 binding.swipeRefreshLayout.isRefreshing = false
                 loadOfflinePatents()
@@ -203,8 +208,11 @@ class PatentsFragment : Fragment() {
                     item.id ?: 0
                 }))
                 adapter?.notifyDataSetChanged()
-                // The empty message is hidden even when the cached list holds no items.
                 binding.tvEmptyMessage.visibility = View.GONE
+                if (patentsList.isEmpty()) {
+                    binding.tvEmptyMessage.text = "No patents registered yet."
+                    binding.tvEmptyMessage.visibility = View.VISIBLE
+                }
                 Toast.makeText(context, "Loaded offline cached patents", Toast.LENGTH_LONG).show()
                 return
             } catch (e: Exception) {
@@ -296,7 +304,7 @@ class PatentsFragment : Fragment() {
                 .build()
 
             picker.addOnPositiveButtonClickListener { selection ->
-                val format = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                val format = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
                 val selectedDateStr = format.format(Date(selection))
                 tietDate.setText(selectedDateStr)
                 tilDate.error = null
@@ -375,6 +383,8 @@ class PatentsFragment : Fragment() {
                     mitsAffil = affiliation
                 )
 
+                // Save stays off while the record is on its way.
+                it.isEnabled = false
                 savePatentRecord(newPatent, dialog)
             }
         }
@@ -388,6 +398,8 @@ class PatentsFragment : Fragment() {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).createPatent(patent)
                 }
+                // Left while saving: the record went to the server, and there is no view to update.
+                if (_binding == null) return@launch
                 // On success the server copy becomes the source of truth. The activity's cached
                 // profile is refreshed, and the list reloads with forceReload so the stale cached
                 // profile is skipped.
@@ -399,18 +411,14 @@ class PatentsFragment : Fragment() {
                     loadPatents(forceReload = true)
                     dialog.dismiss()
                 } else {
-                    // The record is added only to the in-memory list at the top, not to
-                    // "patents_cache". The next successful or cached load replaces it.
-                    patentsList.add(0, patent)
-                    adapter?.notifyDataSetChanged()
-                    Toast.makeText(requireContext(), "Record logged locally (Server offline)", Toast.LENGTH_SHORT).show()
-                    dialog.dismiss()
+                    // Nothing was stored, so the form stays open with its entries for another try.
+                    Toast.makeText(requireContext(), "Server validation failed", Toast.LENGTH_SHORT).show()
+                    dialog.findViewById<Button>(R.id.btnFormSave)?.isEnabled = true
                 }
             } catch (e: Exception) {
-                patentsList.add(0, patent)
-                adapter?.notifyDataSetChanged()
-                Toast.makeText(requireContext(), "Record logged locally (Network offline)", Toast.LENGTH_SHORT).show()
-                dialog.dismiss()
+                if (_binding == null) return@launch
+                Toast.makeText(requireContext(), "Network error: ${e.localizedMessage}", Toast.LENGTH_SHORT).show()
+                dialog.findViewById<Button>(R.id.btnFormSave)?.isEnabled = true
                 e.printStackTrace()
             }
         }

@@ -22,6 +22,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.aldetix.mitsfaculty.R
 import com.aldetix.mitsfaculty.data.api.ApiClient
 import com.aldetix.mitsfaculty.data.model.ExtensionWork
@@ -118,7 +119,8 @@ class PbasTableFragment : Fragment() {
         binding.tvEmptyMessage.visibility = View.GONE
 
         // Runs on Main so that every binding update after withContext happens on the UI thread.
-        CoroutineScope(Dispatchers.Main).launch {
+        // It is tied to the view: leaving the screen cancels it.
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // Fetch scores from the backend
                 val response = withContext(Dispatchers.IO) {
@@ -170,6 +172,8 @@ class PbasTableFragment : Fragment() {
                     loadOfflinePbas()
                 }
             } catch (e: Exception) {
+                // View already destroyed: nothing left to update
+                if (_binding == null) return@launch
                 binding.pbasLoader.visibility = View.GONE
                 binding.swipeRefreshLayout.isRefreshing = false
                 loadOfflinePbas()
@@ -639,6 +643,8 @@ class PbasTableFragment : Fragment() {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).createPbasSubmission(record)
                 }
+                // Left while saving: the record went to the server, and there is no view to update.
+                if (_binding == null) return@launch
                 binding.pbasLoader.visibility = View.GONE
                 if (response.isSuccessful) {
                     Toast.makeText(requireContext(), "PBAS self-appraisal updated successfully!", Toast.LENGTH_SHORT).show()
@@ -651,6 +657,7 @@ class PbasTableFragment : Fragment() {
                     Toast.makeText(requireContext(), "Error: $err", Toast.LENGTH_LONG).show()
                 }
             } catch (e: Exception) {
+                if (_binding == null) return@launch
                 binding.pbasLoader.visibility = View.GONE
                 Toast.makeText(requireContext(), "Error: ${e.message}", Toast.LENGTH_LONG).show()
                 dialog.dismiss()
@@ -744,6 +751,8 @@ class PbasTableFragment : Fragment() {
                 faculty = if (fId != -1) fId else null,
                 ay = null
             )
+            // Save stays off while the record is on its way.
+            it.isEnabled = false
             saveAdminRoleRecord(record, dialog)
         }
         dialog.show()
@@ -760,6 +769,7 @@ class PbasTableFragment : Fragment() {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).createAdminRole(record)
                 }
+                if (_binding == null) return@launch
                 binding.pbasLoader.visibility = View.GONE
                 if (response.isSuccessful) {
                     Toast.makeText(requireContext(), "Administrative roles logged successfully!", Toast.LENGTH_SHORT).show()
@@ -768,8 +778,10 @@ class PbasTableFragment : Fragment() {
                 } else {
                     val err = response.errorBody()?.string() ?: "Response code ${response.code()}"
                     Toast.makeText(requireContext(), "Error: $err", Toast.LENGTH_LONG).show()
+                    dialog.findViewById<Button>(R.id.btnFormSave)?.isEnabled = true
                 }
             } catch (e: Exception) {
+                if (_binding == null) return@launch
                 binding.pbasLoader.visibility = View.GONE
                 Toast.makeText(requireContext(), "Error: ${e.message}", Toast.LENGTH_LONG).show()
                 dialog.dismiss()
@@ -842,6 +854,7 @@ class PbasTableFragment : Fragment() {
                 ay = null,
                 verified = null
             )
+            it.isEnabled = false
             saveExtensionWorkRecord(record, dialog)
         }
         dialog.show()
@@ -858,6 +871,7 @@ class PbasTableFragment : Fragment() {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).createExtensionWork(record)
                 }
+                if (_binding == null) return@launch
                 binding.pbasLoader.visibility = View.GONE
                 if (response.isSuccessful) {
                     Toast.makeText(requireContext(), "Extension work logged successfully!", Toast.LENGTH_SHORT).show()
@@ -866,8 +880,10 @@ class PbasTableFragment : Fragment() {
                 } else {
                     val err = response.errorBody()?.string() ?: "Response code ${response.code()}"
                     Toast.makeText(requireContext(), "Error: $err", Toast.LENGTH_LONG).show()
+                    dialog.findViewById<Button>(R.id.btnFormSave)?.isEnabled = true
                 }
             } catch (e: Exception) {
+                if (_binding == null) return@launch
                 binding.pbasLoader.visibility = View.GONE
                 Toast.makeText(requireContext(), "Error: ${e.message}", Toast.LENGTH_LONG).show()
                 dialog.dismiss()

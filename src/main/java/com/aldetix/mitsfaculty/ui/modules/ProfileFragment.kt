@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.aldetix.mitsfaculty.data.api.ApiClient
 import com.aldetix.mitsfaculty.data.model.FacultyProfile
 import com.aldetix.mitsfaculty.data.pref.PrefsHelper
@@ -67,7 +68,8 @@ class ProfileFragment : Fragment() {
             }
         }
 
-        CoroutineScope(Dispatchers.Main).launch {
+        // Tied to the view: leaving the screen cancels the request.
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).getProfile()
@@ -89,6 +91,8 @@ class ProfileFragment : Fragment() {
                     loadOfflineProfile()
                 }
             } catch (e: Exception) {
+                // View already destroyed: nothing left to update
+                if (_binding == null) return@launch
                 binding.profileLoader.visibility = View.GONE
                 binding.swipeRefreshLayout.isRefreshing = false
                 binding.btnProfileSave.isEnabled = true
@@ -117,6 +121,8 @@ class ProfileFragment : Fragment() {
         
         // Fall back to stored login details and placeholder data
         loadFallbackProfileData()
+        // The placeholders are nobody's details, so Save stays off until a real profile loads.
+        binding.btnProfileSave.isEnabled = false
         // Shown only when no usable stored copy exists.
         Toast.makeText(context, "Connection to server failed, try after sometime", Toast.LENGTH_LONG).show()
     }
@@ -262,6 +268,8 @@ class ProfileFragment : Fragment() {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).updateProfile(requestBody)
                 }
+                // Left while saving: the edit went to the server, and there is no view to update.
+                if (_binding == null) return@launch
                 binding.profileLoader.visibility = View.GONE
                 binding.btnProfileSave.isEnabled = true
 
@@ -274,12 +282,13 @@ class ProfileFragment : Fragment() {
                     // server returns after the update rather than the earlier profile.
                     loadProfileDetails(forceReload = true)
                 } else {
-                    Toast.makeText(requireContext(), "Profile changes saved locally (ERP offline)", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(requireContext(), "Server validation failed", Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
+                if (_binding == null) return@launch
                 binding.profileLoader.visibility = View.GONE
                 binding.btnProfileSave.isEnabled = true
-                Toast.makeText(requireContext(), "Profile changes saved locally (Network offline)", Toast.LENGTH_SHORT).show()
+                Toast.makeText(requireContext(), "Network error: ${e.localizedMessage}", Toast.LENGTH_SHORT).show()
                 e.printStackTrace()
             }
         }

@@ -14,6 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.aldetix.mitsfaculty.R
 import com.aldetix.mitsfaculty.data.api.ApiClient
@@ -28,6 +29,7 @@ import com.google.android.material.textfield.TextInputLayout
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -136,7 +138,8 @@ class ProjectsFragment : Fragment() {
             }
         }
 
-        CoroutineScope(Dispatchers.Main).launch {
+        // Tied to the view: leaving the screen cancels the request.
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).getProjects()
@@ -169,6 +172,8 @@ class ProjectsFragment : Fragment() {
                     loadOfflineProjects()
                 }
             } catch (e: Exception) {
+                // View already destroyed: nothing left to update
+                if (_binding == null) return@launch
                 binding.loader.visibility = View.GONE
                 binding.swipeRefreshLayout.isRefreshing = false
                 loadOfflineProjects()
@@ -179,8 +184,8 @@ class ProjectsFragment : Fragment() {
     
     /**
      * Shows the last list saved under "projects_cache". If that is missing or unparsable, the list
-     * is cleared and the connection message is shown instead. A cached empty list shows neither
-     * that message nor the empty-list text.
+     * is cleared and the connection message is shown instead. A cached empty list shows the
+     * empty-list text.
      */
     private fun loadOfflineProjects() {
         val cachedJson = prefsHelper.getCachedData("projects_cache")
@@ -194,6 +199,10 @@ class ProjectsFragment : Fragment() {
                 projectsList.addAll(sortedList)
                 adapter?.notifyDataSetChanged()
                 binding.tvEmptyMessage.visibility = View.GONE
+                if (projectsList.isEmpty()) {
+                    binding.tvEmptyMessage.text = "No sponsored projects found."
+                    binding.tvEmptyMessage.visibility = View.VISIBLE
+                }
                 // Uses the nullable context, since this can run from a coroutine after the
                 // fragment has detached.
                 Toast.makeText(context, "Loaded offline cached projects", Toast.LENGTH_LONG).show()
@@ -259,7 +268,7 @@ class ProjectsFragment : Fragment() {
                 .build()
 
             datePicker.addOnPositiveButtonClickListener { selection ->
-                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
                 // Written as yyyy-MM-dd so the sort on startDate orders by date.
                 tietDate.setText(sdf.format(Date(selection)))
                 tilDate.error = null
@@ -344,7 +353,9 @@ class ProjectsFragment : Fragment() {
                     durationMonths = duration ?: 12,
                     proof = proofData
                 )
-                // The dialog stays open until the request finishes. Each branch dismisses it.
+                // The dialog stays open until the request succeeds; Save stays off while the record
+                // is on its way.
+                it.isEnabled = false
                 saveProjectRecord(projectEntry, dialog)
             }
         }
@@ -358,25 +369,22 @@ class ProjectsFragment : Fragment() {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).createProject(project)
                 }
+                // Left while saving: the record went to the server, and there is no view to update.
+                if (_binding == null) return@launch
                 if (response.isSuccessful) {
                     Toast.makeText(requireContext(), "Project logged successfully!", Toast.LENGTH_SHORT).show()
                     (activity as? MainActivity)?.reloadCompleteProfile()
                     loadProjects(forceReload = true)
                     dialog.dismiss()
                 } else {
-                    // Added only to the in-memory list, at the top, ignoring sort order. It is not
-                    // written to "projects_cache", so the next reload drops it.
-                    projectsList.add(0, project)
-                    adapter?.notifyDataSetChanged()
-                    Toast.makeText(requireContext(), "Record logged locally (Server offline)", Toast.LENGTH_SHORT).show()
-                    dialog.dismiss()
+                    // Nothing was stored, so the form stays open with its entries for another try.
+                    Toast.makeText(requireContext(), "Server validation failed", Toast.LENGTH_SHORT).show()
+                    dialog.findViewById<Button>(R.id.btnFormSave)?.isEnabled = true
                 }
             } catch (e: Exception) {
-                // Same local-only insert as an error response: the record is shown but not stored.
-                projectsList.add(0, project)
-                adapter?.notifyDataSetChanged()
-                Toast.makeText(requireContext(), "Record logged locally (Network offline)", Toast.LENGTH_SHORT).show()
-                dialog.dismiss()
+                if (_binding == null) return@launch
+                Toast.makeText(requireContext(), "Network error: ${e.localizedMessage}", Toast.LENGTH_SHORT).show()
+                dialog.findViewById<Button>(R.id.btnFormSave)?.isEnabled = true
                 e.printStackTrace()
             }
         }

@@ -18,6 +18,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.aldetix.mitsfaculty.R
@@ -34,6 +35,7 @@ import com.google.android.material.textfield.TextInputLayout
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -163,7 +165,8 @@ class PublicationsFragment : Fragment() {
             }
         }
 
-        CoroutineScope(Dispatchers.Main).launch {
+        // Tied to the view: leaving the screen cancels the request.
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).getPublications()
@@ -200,6 +203,8 @@ class PublicationsFragment : Fragment() {
                     loadOfflinePublications()
                 }
             } catch (e: Exception) {
+                // View already destroyed: nothing left to update
+                if (_binding == null) return@launch
                 binding.loader.visibility = View.GONE
                 binding.swipeRefreshLayout.isRefreshing = false
                 // Network or parsing errors take the same offline fallback as a failed response.
@@ -225,8 +230,11 @@ class PublicationsFragment : Fragment() {
                     .sortedWith(compareByDescending<Publication> { pub -> pub.date }.thenByDescending { pub -> pub.id ?: 0 })
                 publicationsList.addAll(list)
                 adapter?.notifyDataSetChanged()
-                // The empty message is hidden even if filtering leaves no items.
                 binding.tvEmptyMessage.visibility = View.GONE
+                if (publicationsList.isEmpty()) {
+                    binding.tvEmptyMessage.text = "No publications logged yet."
+                    binding.tvEmptyMessage.visibility = View.VISIBLE
+                }
                 Toast.makeText(context, "Loaded offline cached publications", Toast.LENGTH_LONG).show()
                 return
             } catch (e: Exception) {
@@ -319,7 +327,7 @@ class PublicationsFragment : Fragment() {
             // Hide any preview from an earlier DOI while the new one resolves.
             layoutPreview.visibility = View.GONE
 
-            CoroutineScope(Dispatchers.Main).launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 try {
                     val response = withContext(Dispatchers.IO) {
                         ApiClient.getService(requireContext()).resolveDoi(doi)
@@ -338,6 +346,7 @@ class PublicationsFragment : Fragment() {
                         Toast.makeText(requireContext(), "Failed to resolve DOI metadata. Check if DOI is valid.", Toast.LENGTH_LONG).show()
                     }
                 } catch (e: Exception) {
+                    if (_binding == null) return@launch
                     pbResolve.visibility = View.GONE
                     Toast.makeText(requireContext(), "Error resolving DOI: ${e.message}", Toast.LENGTH_LONG).show()
                     e.printStackTrace()
@@ -352,7 +361,7 @@ class PublicationsFragment : Fragment() {
                 .setSelection(MaterialDatePicker.todayInUtcMilliseconds())
                 .build()
             picker.addOnPositiveButtonClickListener { millis ->
-                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
                 // Stored as yyyy-MM-dd, the same text form the list sorts on.
                 tietPublDate.setText(sdf.format(Date(millis)))
                 // A picked date clears any earlier "Date is required" error.
@@ -405,6 +414,8 @@ class PublicationsFragment : Fragment() {
                     proofData
                 )
 
+                // Save stays off while the record is on its way.
+                it.isEnabled = false
                 savePublicationRecord(publication, dialog)
             }
         }
@@ -476,7 +487,7 @@ class PublicationsFragment : Fragment() {
                 .setSelection(MaterialDatePicker.todayInUtcMilliseconds())
                 .build()
             picker.addOnPositiveButtonClickListener { millis ->
-                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
                 tietPublDate.setText(sdf.format(Date(millis)))
                 // A picked date clears any earlier "Date is required" error.
                 tilPublDate.error = null
@@ -569,6 +580,8 @@ class PublicationsFragment : Fragment() {
                     scopusScreen = scopusData
                 )
 
+                // Save stays off while the record is on its way.
+                it.isEnabled = false
                 savePublicationRecord(publication, dialog)
             }
         }
@@ -582,6 +595,8 @@ class PublicationsFragment : Fragment() {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).createPublication(publication)
                 }
+                // Left while saving: the record went to the server, and there is no view to update.
+                if (_binding == null) return@launch
                 if (response.isSuccessful) {
                     Toast.makeText(requireContext(), "Publication logged successfully!", Toast.LENGTH_SHORT).show()
                     (activity as? MainActivity)?.reloadCompleteProfile()
@@ -589,19 +604,14 @@ class PublicationsFragment : Fragment() {
                     // The dialog closes only after the reload has been started.
                     dialog.dismiss()
                 } else {
-                    // Fallback: keep the record locally
-                    publicationsList.add(0, publication)
-                    adapter?.notifyDataSetChanged()
-                    Toast.makeText(requireContext(), "Record logged locally (Server offline)", Toast.LENGTH_SHORT).show()
-                    // The dialog closes even though the server did not accept the record.
-                    dialog.dismiss()
+                    // Nothing was stored, so the form stays open with its entries for another try.
+                    Toast.makeText(requireContext(), "Server validation failed", Toast.LENGTH_SHORT).show()
+                    dialog.findViewById<Button>(R.id.btnSave)?.isEnabled = true
                 }
             } catch (e: Exception) {
-                // Fallback: keep the record locally
-                publicationsList.add(0, publication)
-                adapter?.notifyDataSetChanged()
-                Toast.makeText(requireContext(), "Record logged locally (Network offline)", Toast.LENGTH_SHORT).show()
-                dialog.dismiss()
+                if (_binding == null) return@launch
+                Toast.makeText(requireContext(), "Network error: ${e.localizedMessage}", Toast.LENGTH_SHORT).show()
+                dialog.findViewById<Button>(R.id.btnSave)?.isEnabled = true
                 e.printStackTrace()
             }
         }

@@ -15,6 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.aldetix.mitsfaculty.R
 import com.aldetix.mitsfaculty.data.api.ApiClient
@@ -29,6 +30,7 @@ import com.google.gson.Gson
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -139,7 +141,8 @@ class StartupsFragment : Fragment() {
         }
 
         // The request goes out on pull-to-refresh, or when the activity holds no cached profile.
-        CoroutineScope(Dispatchers.Main).launch {
+        // It is tied to the view: leaving the screen cancels it.
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).getStartups()
@@ -166,6 +169,8 @@ class StartupsFragment : Fragment() {
                     loadOfflineStartups()
                 }
             } catch (e: Exception) {
+                // View already destroyed: nothing left to update
+                if (_binding == null) return@launch
                 binding.loader.visibility = View.GONE
                 binding.swipeRefreshLayout.isRefreshing = false
                 loadOfflineStartups()
@@ -187,6 +192,10 @@ class StartupsFragment : Fragment() {
                 startupsList.addAll(sorted)
                 adapter?.notifyDataSetChanged()
                 binding.tvEmptyMessage.visibility = View.GONE
+                if (startupsList.isEmpty()) {
+                    binding.tvEmptyMessage.text = "No startup records found."
+                    binding.tvEmptyMessage.visibility = View.VISIBLE
+                }
                 Toast.makeText(context, "Loaded offline cached startups", Toast.LENGTH_LONG).show()
                 return
             } catch (e: Exception) {
@@ -255,7 +264,7 @@ class StartupsFragment : Fragment() {
                 .build()
             picker.addOnPositiveButtonClickListener {
                 // Uses the same "yyyy-MM-dd" pattern that the list sorting relies on.
-                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
                 tietDate.setText(sdf.format(Date(it)))
                 tilDate.error = null
             }
@@ -295,6 +304,8 @@ class StartupsFragment : Fragment() {
                     status = status,
                     proof = b64Proof
                 )
+                // Save stays off while the record is on its way.
+                it.isEnabled = false
                 saveStartupRecord(newStartup, dialog)
             }
         }
@@ -307,6 +318,8 @@ class StartupsFragment : Fragment() {
                 val response = withContext(Dispatchers.IO) {
                     ApiClient.getService(requireContext()).createStartup(startup)
                 }
+                // Left while saving: the record went to the server, and there is no view to update.
+                if (_binding == null) return@launch
                 // The profile is reloaded and the list is forced past the cached profile, which
                 // does not yet contain the new record.
                 if (response.isSuccessful) {
@@ -315,18 +328,14 @@ class StartupsFragment : Fragment() {
                     loadStartups(forceReload = true)
                     dialog.dismiss()
                 } else {
-                    // The record goes to the top of the in-memory list only. It is not written to
-                    // startups_cache, so the next load replaces it.
-                    startupsList.add(0, startup)
-                    adapter?.notifyDataSetChanged()
-                    Toast.makeText(requireContext(), "Record logged locally (Server offline)", Toast.LENGTH_SHORT).show()
-                    dialog.dismiss()
+                    // Nothing was stored, so the form stays open with its entries for another try.
+                    Toast.makeText(requireContext(), "Server validation failed", Toast.LENGTH_SHORT).show()
+                    dialog.findViewById<Button>(R.id.btnFormSave)?.isEnabled = true
                 }
             } catch (e: Exception) {
-                startupsList.add(0, startup)
-                adapter?.notifyDataSetChanged()
-                Toast.makeText(requireContext(), "Record logged locally (Network offline)", Toast.LENGTH_SHORT).show()
-                dialog.dismiss()
+                if (_binding == null) return@launch
+                Toast.makeText(requireContext(), "Network error: ${e.localizedMessage}", Toast.LENGTH_SHORT).show()
+                dialog.findViewById<Button>(R.id.btnFormSave)?.isEnabled = true
                 e.printStackTrace()
             }
         }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.aldetix.mitsfaculty.data.api.ApiClient
 import com.aldetix.mitsfaculty.data.model.StudentMentee
 import com.aldetix.mitsfaculty.data.pref.PrefsHelper
@@ -11,7 +12,6 @@ import com.aldetix.mitsfaculty.databinding.ActivityStudentDetailBinding
 import com.aldetix.mitsfaculty.util.EnvHelper
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -47,7 +47,8 @@ class StudentDetailActivity : AppCompatActivity() {
     private fun loadStudentDetail() {
         binding.studentLoader.visibility = View.VISIBLE
         binding.btnMentoringComments.isEnabled = false // disable until details are loaded
-        CoroutineScope(Dispatchers.Main).launch {
+        // Tied to this screen: closing it cancels the request.
+        lifecycleScope.launch {
             try {
                 // The network call runs on IO. The result is handled back on Main, where views may
                 // be touched.
@@ -73,6 +74,8 @@ class StudentDetailActivity : AppCompatActivity() {
                     loadOfflineStudentDetail()
                 }
             } catch (e: Exception) {
+                // Screen already closed: nothing left to show
+                if (isDestroyed) return@launch
                 binding.studentLoader.visibility = View.GONE
                 binding.btnMentoringComments.isEnabled = true
                 // Try to load from cache
