@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import com.aldetix.mitsfaculty.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -74,9 +75,8 @@ class PbasScreenTest : AppTestBase() {
 
     @Test
     fun leavingWhileAnEntrySavesKeepsTheEntryAndTheApp() {
-        val main = openMain()
-        val screen = main.open(R.id.nav_pbas)
-        waitFor("the tables") { screen.cards().childCount > 0 }
+        val screen = openPbas()
+        val main = screen.requireActivity() as MainActivity
         screen.openForm(1)
         val form = latestDialog()
         form.type(R.id.tietField1, "Exam Cell")

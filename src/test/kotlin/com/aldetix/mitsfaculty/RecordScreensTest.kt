@@ -50,6 +50,8 @@ class RecordScreensTest : AppTestBase() {
             R.id.tietJournal to "Journal of Scheduling", R.id.tietAuthors to "A. Verma", R.id.tietPublDate to "2026-10-01"))
     )
 
+    private fun form(kind: String) = forms.single { it.kind == kind }
+
     private fun Form.open(screen: Fragment): Dialog {
         screen.requireView().findViewById<View>(R.id.fabAdd).performClick()
         choice?.let { latestDialog().choose(it) }
@@ -165,14 +167,7 @@ class RecordScreensTest : AppTestBase() {
     fun patentsListAndAdd() {
         val screen = openMain().open(R.id.nav_patents)
         assertEquals(listOf("Smart Attendance Kiosk"), titles(screen.list()))
-        screen.requireView().findViewById<View>(R.id.fabAdd).performClick()
-        val form = latestDialog()
-        form.type(R.id.tietField1, "Solar Bench")
-        form.type(R.id.tietField2, "202621000999")
-        form.type(R.id.tietField3, "A. Verma")
-        form.type(R.id.tietField4, "India")
-        form.type(R.id.tietDate, "2026-12-02")
-        form.click(R.id.btnFormSave)
+        form("patents").open(screen).click(R.id.btnFormSave)
         waitFor("the new patent") { titles(screen.list()).firstOrNull() == "Solar Bench" }
         assertEquals("India", stored("patents").last().get("patent_country").asString)
     }
@@ -273,13 +268,7 @@ class RecordScreensTest : AppTestBase() {
     fun startupsListAndAdd() {
         val screen = openMain().open(R.id.nav_startups)
         assertEquals(listOf("CampusLens Analytics"), titles(screen.list()))
-        screen.requireView().findViewById<View>(R.id.fabAdd).performClick()
-        val form = latestDialog()
-        form.type(R.id.tietField1, "GreenGrid Labs")
-        form.type(R.id.tietField2, "U72900MP2026PTC000002")
-        form.type(R.id.tietField3, "3")
-        form.type(R.id.tietDate, "2026-12-05")
-        form.click(R.id.btnFormSave)
+        form("startups").open(screen).click(R.id.btnFormSave)
         waitFor("the new startup") { titles(screen.list()).firstOrNull() == "GreenGrid Labs" }
         assertEquals("Incubated", stored("startups").last().get("status").asString)
     }
@@ -295,14 +284,7 @@ class RecordScreensTest : AppTestBase() {
         waitFor("the download") { toast()?.startsWith("Saved to") == true }
         assertEquals("%PDF-1.4\n% sanction letter\n", downloaded("Proof_Program_701.pdf").readText())
 
-        screen.requireView().findViewById<View>(R.id.fabAdd).performClick()
-        val form = latestDialog()
-        form.type(R.id.tietField1, "FDP on Cyber Security")
-        form.type(R.id.tietField2, "ISEA")
-        form.type(R.id.tietField3, "2")
-        form.type(R.id.tietStartDate, "2027-01-10")
-        form.type(R.id.tietDate, "2027-01-15")
-        form.click(R.id.btnFormSave)
+        form("programs").open(screen).click(R.id.btnFormSave)
         waitFor("the new program") { titles(screen.list()).firstOrNull() == "FDP on Cyber Security" }
         assertEquals(14, stored("programs").last().get("coordinator").asInt)
     }
