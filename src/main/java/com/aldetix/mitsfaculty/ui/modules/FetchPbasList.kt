@@ -5,8 +5,8 @@ import com.aldetix.mitsfaculty.data.model.Pbas
 import retrofit2.Response
 
 /**
- * Private to this file, so same-named getResponse functions in sibling files never clash.
+ * Private to this file; HTTP error codes come back in the Response.
  */
-private suspend fun PbasTableFragment.getResponse(): Response<List<Pbas>> {
+private suspend fun PbasTableFragment.fetchPbasList(): Response<List<Pbas>> {
     return ApiClient.getService(requireContext()).getPbasSubmissions()
 }

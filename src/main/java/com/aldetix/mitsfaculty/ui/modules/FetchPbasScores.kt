@@ -7,6 +7,6 @@ import retrofit2.Response
 /**
  * requireContext throws IllegalStateException if the fragment is not attached when called.
  */
-private suspend fun PbasTableFragment.getResponse() : Response<PbasScoreResponse> {
+private suspend fun PbasTableFragment.fetchPbasScores() : Response<PbasScoreResponse> {
     return ApiClient.getService(requireContext()).getPbasScores(null)
 }

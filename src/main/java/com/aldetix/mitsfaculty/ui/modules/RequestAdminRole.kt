@@ -7,6 +7,6 @@ import retrofit2.Response
 /**
  * Returns the raw Response; callers must check isSuccessful before reading the body.
  */
-private suspend fun PbasTableFragment.getResponse(entry : FacAdminRole) : Response<FacAdminRole> {
+private suspend fun PbasTableFragment.requestAdminRole(entry : FacAdminRole) : Response<FacAdminRole> {
     return ApiClient.getService(requireContext()).createAdminRole(entry)
 }

@@ -7,6 +7,6 @@ import retrofit2.Response
 /**
  * Suspends, so callers must invoke it from a coroutine tied to the fragment.
  */
-private suspend fun PbasTableFragment.getResponse(entry : ExtensionWork) : Response<ExtensionWork> {
+private suspend fun PbasTableFragment.requestExtensionWork(entry : ExtensionWork) : Response<ExtensionWork> {
     return ApiClient.getService(requireContext()).createExtensionWork(entry)
 }

@@ -7,6 +7,6 @@ import retrofit2.Response
 /**
  * Non-2xx replies come back as a Response; network or conversion failures throw.
  */
-private suspend fun PbasTableFragment.getResponse(entry : Pbas) : Response<Pbas> {
+private suspend fun PbasTableFragment.requestPbasSubmission(entry : Pbas) : Response<Pbas> {
     return ApiClient.getService(requireContext()).createPbasSubmission(entry)
 }
