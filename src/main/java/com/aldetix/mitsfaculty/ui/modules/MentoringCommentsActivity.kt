@@ -204,37 +204,37 @@ class MentoringCommentsActivity : AppCompatActivity() {
                 
                 // Spinner defaults apply only when nothing is selected, for example when the
                 // spinner has no items.
-                val cat = spCategory.selectedItem?.toString() ?: "Needs Serious attention"
-                val reg = spRegularity.selectedItem?.toString() ?: "Medium"
-                val punc = spPunctuality.selectedItem?.toString() ?: "Medium"
-                val eff = spEffort.selectedItem?.toString() ?: "Medium"
-                val ex = spExam.selectedItem?.toString() ?: "Medium"
+                val category = spCategory.selectedItem?.toString() ?: "Needs Serious attention"
+                val regularity = spRegularity.selectedItem?.toString() ?: "Medium"
+                val punctuality = spPunctuality.selectedItem?.toString() ?: "Medium"
+                val effort = spEffort.selectedItem?.toString() ?: "Medium"
+                val exam = spExam.selectedItem?.toString() ?: "Medium"
                 val extra = spExtra.selectedItem?.toString() ?: "Medium"
-                val mot = spMotivation.selectedItem?.toString() ?: "Medium"
-                val att = spAttitude.selectedItem?.toString() ?: "Extrovert"
+                val motivation = spMotivation.selectedItem?.toString() ?: "Medium"
+                val attitude = spAttitude.selectedItem?.toString() ?: "Extrovert"
                 // The fallback applies only when text is null. An empty field gives an empty
                 // string, not the default.
-                val hlth = etHealth.text?.toString()?.trim() ?: "Healthy"
-                val intst = etInterest.text?.toString()?.trim() ?: "None"
-                val dep = etDepression.text?.toString()?.trim() ?: "No"
+                val health = etHealth.text?.toString()?.trim() ?: "Healthy"
+                val interest = etInterest.text?.toString()?.trim() ?: "None"
+                val depression = etDepression.text?.toString()?.trim() ?: "No"
                 
                 // The formatter uses the default locale, so the digits in the timestamps follow
                 // the device's locale. added and updatedOn each call Date() separately.
                 val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
                 val newComment = MentoringComment(
                     roll = roll,
-                    studentCategory = cat,
+                    studentCategory = category,
                     detailComment = commentTxt,
-                    classRegularity = reg,
-                    punctuality = punc,
-                    effortInStudies = eff,
-                    examPerformance = ex,
+                    classRegularity = regularity,
+                    punctuality = punctuality,
+                    effortInStudies = effort,
+                    examPerformance = exam,
                     extraCurricular = extra,
-                    motivationLevel = mot,
-                    depression = dep,
-                    attitude = att,
-                    healthCondition = hlth,
-                    extraInterest = intst,
+                    motivationLevel = motivation,
+                    depression = depression,
+                    attitude = attitude,
+                    healthCondition = health,
+                    extraInterest = interest,
                     added = sdf.format(Date()),
                     updatedOn = sdf.format(Date())
                 )

@@ -131,9 +131,9 @@ class ProfileFragment : Fragment() {
         binding.tvProfileName.text = profile.name
         // designation wins over designName. If both are null the header still shows the separator,
         // e.g. " | CSE".
-        val desgn = profile.designation ?: profile.designName ?: ""
+        val designation = profile.designation ?: profile.designName ?: ""
         val dept = profile.departmentName ?: ""
-        binding.tvProfileDesignation.text = "$desgn | $dept"
+        binding.tvProfileDesignation.text = "$designation | $dept"
 
         // Editable
         binding.tietProfileMitsEmail.setText(profile.mitsEmail)
