@@ -326,17 +326,17 @@ class ConsultanciesFragment : Fragment() {
             // Both fields get their error set before either is checked, so both messages can show
             // at once.
             tilField1.error = if (workName.isEmpty()) "Work name required" else null
-            val revenueInt = revenueStr.toDoubleOrNull()
+            val revenue = revenueStr.toDoubleOrNull()
             // Revenue is parsed as a decimal number of lakhs. Non-numeric, zero or negative input
             // is rejected.
-            tilField2.error = if (revenueInt == null || revenueInt <= 0) "Valid revenue amount is required" else null
+            tilField2.error = if (revenue == null || revenue <= 0) "Valid revenue amount is required" else null
             
-            // A null error on field 2 implies revenueInt is non-null and positive, which the
+            // A null error on field 2 implies revenue is non-null and positive, which the
             // assertion below relies on.
             if (tilField1.error == null && tilField2.error == null) {
                 val newCons = Consultancy(
                     workName = workName,
-                    rupees = revenueInt!!,
+                    rupees = revenue!!,
                     ay = selectedAY
                 )
                 // The dialog is passed along so it stays open on failure and is dismissed only

@@ -91,11 +91,11 @@ class ProjectsFragment : Fragment() {
 
     private fun setupRecyclerView() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        adapter = GenericAdapter(projectsList, R.layout.item_card) { holder, item, _ ->
-            val tvTitle = holder.findViewById<TextView>(R.id.tvCardTitle)
-            val tvSubtitle = holder.findViewById<TextView>(R.id.tvCardSubtitle)
-            val tvDate = holder.findViewById<TextView>(R.id.tvCardDate)
-            val layoutProofBadge = holder.findViewById<View>(R.id.layoutProofBadge)
+        adapter = GenericAdapter(projectsList, R.layout.item_card) { itemView, item, _ ->
+            val tvTitle = itemView.findViewById<TextView>(R.id.tvCardTitle)
+            val tvSubtitle = itemView.findViewById<TextView>(R.id.tvCardSubtitle)
+            val tvDate = itemView.findViewById<TextView>(R.id.tvCardDate)
+            val layoutProofBadge = itemView.findViewById<View>(R.id.layoutProofBadge)
 
             tvTitle.text = item.title
             tvSubtitle.text = "Funding Agency: ${item.fundingAgency}\nSanctioned Amount: INR ${item.amountSanctioned} Lakhs | Duration: ${item.durationMonths} Months"

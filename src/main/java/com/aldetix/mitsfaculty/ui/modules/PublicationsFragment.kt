@@ -336,10 +336,10 @@ class PublicationsFragment : Fragment() {
                     // The preview is display only. Save sends the DOI text and form fields, not
                     // these resolved values.
                     if (response.isSuccessful && response.body() != null) {
-                        val p = response.body()!!
-                        tvResolvedTitle.text = p.title
-                        tvResolvedAuthors.text = p.authors ?: "N/A"
-                        tvResolvedJournal.text = p.journalOrConference
+                        val resolved = response.body()!!
+                        tvResolvedTitle.text = resolved.title
+                        tvResolvedAuthors.text = resolved.authors ?: "N/A"
+                        tvResolvedJournal.text = resolved.journalOrConference
                         layoutPreview.visibility = View.VISIBLE
                         Toast.makeText(requireContext(), "DOI Metadata Resolved!", Toast.LENGTH_SHORT).show()
                     } else {

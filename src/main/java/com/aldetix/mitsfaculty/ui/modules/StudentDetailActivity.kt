@@ -146,17 +146,17 @@ class StudentDetailActivity : AppCompatActivity() {
     }
 
     private fun loadMockStudentDetail() {
-        val mockNames = if (roll == "0901CS221045") "Rohan Verma" else "Priya Nair"
-        val mockDepts = if (roll == "0901CS221045") "Computer Science" else "Electronics & Comm"
+        val mockName = if (roll == "0901CS221045") "Rohan Verma" else "Priya Nair"
+        val mockDept = if (roll == "0901CS221045") "Computer Science" else "Electronics & Comm"
         val mockMobile = if (roll == "0901CS221045") "+91 9000000001" else "+91 9000000002"
         val mockMail = if (roll == "0901CS221045") "rohan@college.example" else "priya@college.example"
         val mockGender = if (roll == "0901CS221045") "Male" else "Female"
 
-        val studentQuery = com.aldetix.mitsfaculty.data.model.StudentMentee(
+        val mockStudent = com.aldetix.mitsfaculty.data.model.StudentMentee(
             roll = roll,
-            name = mockNames,
+            name = mockName,
             department = if (roll == "0901CS221045") "CSE" else "ECE",
-            departmentName = mockDepts,
+            departmentName = mockDept,
             passingYear = 2026,
             gender = mockGender,
             studentMobile = mockMobile,
@@ -164,6 +164,6 @@ class StudentDetailActivity : AppCompatActivity() {
             mentoringComments = null,
             studPhoto = null
         )
-        bindStudentData(studentQuery)
+        bindStudentData(mockStudent)
     }
 }
