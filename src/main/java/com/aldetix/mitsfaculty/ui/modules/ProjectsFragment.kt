@@ -250,8 +250,8 @@ class ProjectsFragment : Fragment() {
         val btnChooseFile = dialogView.findViewById<Button>(R.id.btnChooseFile)
         // Kept in fields so the file picker callback, which runs outside this method, can update
         // this dialog's views.
-        tvFileNameRef = dialogView.findViewById<TextView>(R.id.tvAttachedFileName)
-        ivCheckRef = dialogView.findViewById<ImageView>(R.id.ivUploadCheck)
+        tvFileNameRef = dialogView.findViewById(R.id.tvAttachedFileName)
+        ivCheckRef = dialogView.findViewById(R.id.ivUploadCheck)
 
         // Configure title and field hints (Title, Agency, Amount, Duration)
         tvFormTitle.text = "Add Research Project"

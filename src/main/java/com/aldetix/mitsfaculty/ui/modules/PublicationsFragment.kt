@@ -151,7 +151,7 @@ class PublicationsFragment : Fragment() {
                 // Patents are dropped and the rest sorted newest first. Equal dates fall back to
                 // id, descending, with a null id counted as 0. For yyyy-MM-dd strings,
                 // "2025-01-15" sorts before "2024-10-10".
-                val list = cachedProfile.publications!!
+                val list = cachedProfile.publications
                     .filter { it.type != "Patent" }
                     .sortedWith(compareByDescending<Publication> { it.date }.thenByDescending { it.id ?: 0 })
                 publicationsList.addAll(list)
@@ -298,8 +298,8 @@ class PublicationsFragment : Fragment() {
         val btnChooseProof = view.findViewById<Button>(R.id.btnChooseProof)
         // These refs are repointed at this dialog's views so the picker callback updates the
         // dialog that is open now.
-        tvProofFileNameRef = view.findViewById<TextView>(R.id.tvProofName)
-        ivProofCheckRef = view.findViewById<ImageView>(R.id.ivProofCheck)
+        tvProofFileNameRef = view.findViewById(R.id.tvProofName)
+        ivProofCheckRef = view.findViewById(R.id.ivProofCheck)
 
         // Setup standard drop-down material spinners
         val indexingAdapter = ArrayAdapter(requireContext(), R.layout.spinner_item, arrayOf("SCI", "Scopus", "None"))
@@ -456,12 +456,12 @@ class PublicationsFragment : Fragment() {
         val tietLinkToPaper = view.findViewById<TextInputEditText>(R.id.tietLinkToPaper)
 
         val btnChooseScopus = view.findViewById<Button>(R.id.btnChooseScopus)
-        tvScopusFileNameRef = view.findViewById<TextView>(R.id.tvScopusName)
-        ivScopusCheckRef = view.findViewById<ImageView>(R.id.ivScopusCheck)
+        tvScopusFileNameRef = view.findViewById(R.id.tvScopusName)
+        ivScopusCheckRef = view.findViewById(R.id.ivScopusCheck)
 
         val btnChooseProof = view.findViewById<Button>(R.id.btnChooseProof)
-        tvProofFileNameRef = view.findViewById<TextView>(R.id.tvProofName)
-        ivProofCheckRef = view.findViewById<ImageView>(R.id.ivProofCheck)
+        tvProofFileNameRef = view.findViewById(R.id.tvProofName)
+        ivProofCheckRef = view.findViewById(R.id.ivProofCheck)
 
         // Setup standard drop-down material spinners
         val typeAdapter = ArrayAdapter(requireContext(), R.layout.spinner_item, arrayOf("Journal", "Conference", "Book", "Book Chapter"))

@@ -103,7 +103,7 @@ class StudentDetailActivity : AppCompatActivity() {
         android.widget.Toast.makeText(this, "Connection to server failed, try after sometime", android.widget.Toast.LENGTH_LONG).show()
     }
 
-    private fun bindStudentData(student: com.aldetix.mitsfaculty.data.model.StudentMentee) {
+    private fun bindStudentData(student: StudentMentee) {
         binding.tvStudentName.text = student.name
         binding.tvStudentRoll.text = "Roll No: ${student.roll}"
         binding.tvStudentDept.text = "Department: ${student.departmentName ?: student.department}"
@@ -152,7 +152,7 @@ class StudentDetailActivity : AppCompatActivity() {
         val mockMail = if (roll == "0901CS221045") "rohan@college.example" else "priya@college.example"
         val mockGender = if (roll == "0901CS221045") "Male" else "Female"
 
-        val mockStudent = com.aldetix.mitsfaculty.data.model.StudentMentee(
+        val mockStudent = StudentMentee(
             roll = roll,
             name = mockName,
             department = if (roll == "0901CS221045") "CSE" else "ECE",
