@@ -205,8 +205,7 @@ class EventsConductedFragment : Fragment() {
                 // Only the request runs on IO. The binding updates below run after withContext has
                 // returned to Main.
                 val result = withContext(Dispatchers.IO) {
-                    val service = ApiClient.getService(requireContext())
-                    service.getEvents()
+                    ApiClient.getService(requireContext()).getEvents()
                 }
 
                 binding.loader.visibility = View.GONE
@@ -217,10 +216,9 @@ class EventsConductedFragment : Fragment() {
                 if (result.isSuccessful && result.body() != null) {
                     eventsList.clear()
                     val respList = result.body()!!
-                    val json = Gson().toJson(respList)
                     // The unsorted response is cached under the key that loadOfflineEvents reads,
                     // so the two keys must stay identical. Sorting is redone on every read.
-                    prefsHelper.saveCachedData("events_conducted_cache", json)
+                    prefsHelper.saveCachedData("events_conducted_cache", Gson().toJson(respList))
                     val sorted = respList.sortedWith(
                         compareByDescending<FacultyEvent> { it.fromDate ?: "" }
                             .thenByDescending { it.id ?: 0 }

@@ -204,9 +204,8 @@ class FundedProgramsFragment : Fragment() {
             val cachedJson = prefsHelper.getCachedData("funded_programs_cache")
             if (!cachedJson.isNullOrEmpty()) {
                 try {
-                    val gson = Gson()
                     val type = object : TypeToken<List<FundedProgram>>() {}.type
-                    val cachedList: List<FundedProgram> = gson.fromJson(cachedJson, type)
+                    val cachedList: List<FundedProgram> = Gson().fromJson(cachedJson, type)
                     programsList.clear()
                     // Newest fromDate comes first, and ties are broken by higher id, with a null
                     // id counted as 0. fromDate is compared as text. For values in the zero-padded
@@ -243,10 +242,8 @@ class FundedProgramsFragment : Fragment() {
                     val list = response.body()!!
                     
                     // Cache the fetched list as JSON
-                    val gson = Gson()
                     // The raw server list is cached unsorted. Every read path sorts it again.
-                    val json = gson.toJson(list)
-                    prefsHelper.saveCachedData("funded_programs_cache", json)
+                    prefsHelper.saveCachedData("funded_programs_cache", Gson().toJson(list))
 
                     programsList.addAll(list.sortedWith(compareByDescending<FundedProgram> { it.fromDate }.thenByDescending { it.id ?: 0 }))
                     adapter?.notifyDataSetChanged()
@@ -278,9 +275,8 @@ class FundedProgramsFragment : Fragment() {
         val cachedJson = prefsHelper.getCachedData("funded_programs_cache")
         if (!cachedJson.isNullOrEmpty()) {
             try {
-                val gson = Gson()
                 val type = object : TypeToken<List<FundedProgram>>() {}.type
-                val cachedList: List<FundedProgram> = gson.fromJson(cachedJson, type)
+                val cachedList: List<FundedProgram> = Gson().fromJson(cachedJson, type)
                 programsList.clear()
                 programsList.addAll(cachedList.sortedWith(compareByDescending<FundedProgram> { it.fromDate }.thenByDescending { it.id ?: 0 }))
                 adapter?.notifyDataSetChanged()

@@ -305,8 +305,7 @@ class PatentsFragment : Fragment() {
 
             picker.addOnPositiveButtonClickListener { selection ->
                 val format = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
-                val selectedDateStr = format.format(Date(selection))
-                tietDate.setText(selectedDateStr)
+                tietDate.setText(format.format(Date(selection)))
                 tilDate.error = null
             }
             picker.show(parentFragmentManager, "PATENT_DATE")

@@ -499,10 +499,9 @@ class PbasTableFragment : Fragment() {
                     gravity = Gravity.CENTER
                     layoutParams = TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1f)
                 }
-                val score = row.score
                 val tvScore = TextView(requireContext()).apply {
                     // A null score is shown as "0.00".
-                    text = "%.2f".format(score ?: 0.0)
+                    text = "%.2f".format(row.score ?: 0.0)
                     setTextColor(ContextCompat.getColor(requireContext(), R.color.brick_red_primary))
                     textSize = 11f
                     gravity = Gravity.END
@@ -542,9 +541,8 @@ class PbasTableFragment : Fragment() {
                 text = ""
                 layoutParams = TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1f)
             }
-            val bottomSubtotal = table.subtotal ?: 0.0
             val tvSubtotalValue = TextView(requireContext()).apply {
-                text = "%.2f".format(bottomSubtotal)
+                text = "%.2f".format(table.subtotal ?: 0.0)
                 setTextColor(ContextCompat.getColor(requireContext(), R.color.navy_blue_accent))
                 setTypeface(null, android.graphics.Typeface.BOLD)
                 textSize = 12f
@@ -651,9 +649,8 @@ class PbasTableFragment : Fragment() {
                     loadPbasScores() // Refetch live scores
                     dialog.dismiss()
                 } else {
-                    val code = response.code()
                     // Falls back to the status code when the response has no error body.
-                    val err = response.errorBody()?.string() ?: "Response code $code"
+                    val err = response.errorBody()?.string() ?: "Response code ${response.code()}"
                     Toast.makeText(requireContext(), "Error: $err", Toast.LENGTH_LONG).show()
                 }
             } catch (e: Exception) {

@@ -152,11 +152,10 @@ class ProjectsFragment : Fragment() {
                     
                     // Cache new projects list
                     val gson = com.google.gson.Gson()
-                    val jsonString = gson.toJson(fetchedProjects)
                     // The unsorted server list is what gets cached, so every reader of
                     // "projects_cache" has to sort it again. The cache is only rewritten after a
                     // successful response with a body.
-                    prefsHelper.saveCachedData("projects_cache", jsonString)
+                    prefsHelper.saveCachedData("projects_cache", gson.toJson(fetchedProjects))
                     
                     val sortedList = fetchedProjects.sortedWith(compareByDescending<Project> { it.startDate }.thenByDescending { it.id ?: 0 })
                     projectsList.addAll(sortedList)

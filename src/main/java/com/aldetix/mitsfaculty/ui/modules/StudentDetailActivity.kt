@@ -53,8 +53,7 @@ class StudentDetailActivity : AppCompatActivity() {
                 // The network call runs on IO. The result is handled back on Main, where views may
                 // be touched.
                 val response = withContext(Dispatchers.IO) {
-                    val service = ApiClient.getService(this@StudentDetailActivity)
-                    service.getStudentProfile(roll)
+                    ApiClient.getService(this@StudentDetailActivity).getStudentProfile(roll)
                 }
                 // Loader and button are restored before the result is checked, so a failed
                 // response still re-enables the UI. The catch block repeats this for thrown
